@@ -1,0 +1,45 @@
+package com.Mellano.Multiple.Accounts.Clone.App;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.Mellano.Multiple.Accounts.Clone.App.dualspace.model.AppInfo;
+import com.Mellano.Multiple.Accounts.Clone.App.install.AppInstaller;
+import com.Mellano.Multiple.Accounts.Clone.App.settings.VirtualAppManager;
+import com.Mellano.Multiple.Accounts.Clone.App.util.statistics.StatisticsManager;
+
+/**
+ * Callback for a clone install started from one grid item; keeps that item's view so the result
+ * can be marked on it.
+ */
+final class AppInstallListener implements AppInstaller.InstallCallback {
+    final AppItemClickListener activity;
+    final AppInfo appInfo;
+    final View view;
+
+    AppInstallListener(AppItemClickListener activity, AppInfo appInfo, View tempView) {
+        this.activity = activity;
+        this.appInfo = appInfo;
+        this.view = tempView;
+    }
+
+    @Override
+    public void onSuccess() {
+        // The install is reported before any UI change. The later steps then update the model,
+        // mark the item and re-sort the list.
+        StatisticsManager.getInstance().sendStatistics("install_vapp", appInfo.info.packageName, false);
+        activity.activity.hideOpenTips();
+        appInfo.isSystem = true;
+        view.findViewById(R.id.iv_recommend).setVisibility(View.VISIBLE);
+        VirtualAppManager.getInstance().sortInstalledFirst();
+        MainActivity.onAppInstalled(activity.activity, appInfo);
+    }
+
+    @Override
+    public void onFailure() {
+        // On failure only the tips are hidden and a short toast shows the app label. The model and
+        // the view stay unchanged.
+        activity.activity.hideOpenTips();
+        Toast.makeText(activity.activity, String.format(activity.activity.getString(R.string.app_install_failed), appInfo.label), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,19 @@
+package com.Mellano.Multiple.Accounts.Clone.App;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
+    final MainActivity activity;
+
+    DialogBackKeyListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        // Key code 4 is KEYCODE_BACK. The key is consumed only when the dialog handles back
+        // itself; otherwise the normal cancel applies.
+        return 4 == keyCode && activity.appSelectDialog.handleBack();
+    }
+}

@@ -1,0 +1,41 @@
+package com.Mellano.Multiple.Accounts.Clone.App.settings;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+import com.Mellano.Multiple.Accounts.Clone.App.network.HttpClient;
+import com.ludashi.framework.utils.CryptUtils;
+import com.ludashi.framework.utils.NetworkUtils;
+import com.ludashi.framework.utils.ThreadHelper;
+
+import org.json.JSONObject;
+
+final class FetchRecommendTask implements Runnable {
+    final VirtualAppManager owner;
+
+    FetchRecommendTask(VirtualAppManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        String requestUrl;
+        // Does nothing without a network or without base parameters, and in that case no parse
+        // task is posted.
+        if (NetworkUtils.isAvailable()) {
+            JSONObject paras = HttpClient.createBaseParams();
+            if (paras != null) {
+                // The parameters are encrypted, then encoded, and sent as the single "data" form
+                // field.
+                String from = CryptUtils.encrypt(paras.toString());
+                FormBody from2 = new FormBody.Builder().add("data", CryptUtils.encode(from)).build();
+                requestUrl = "https://apse-sstart.appconfig.example/cms/guoji/app_recommend/config.php?type=10";
+                Request from3 = new Request.Builder().url(requestUrl).post(from2).build();
+                String body = HttpClient.getInstance().fetchBody(from3);
+                // Parsing and the list update run on the UI thread. An empty body is ignored
+                // there.
+                ThreadHelper.runOnUiThread(new ParseRecommendTask(this, body));
+            }
+        }
+    }
+}
