@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.Mellano.Multiple.Accounts.Clone.App.dualspace.model.AppInfo;
-import com.Mellano.Multiple.Accounts.Clone.App.install.AppInstaller;
 import com.Mellano.Multiple.Accounts.Clone.App.settings.VirtualAppManager;
 import com.Mellano.Multiple.Accounts.Clone.App.util.statistics.StatisticsManager;
 
@@ -12,7 +11,7 @@ import com.Mellano.Multiple.Accounts.Clone.App.util.statistics.StatisticsManager
  * Callback for a clone install started from one grid item; keeps that item's view so the result
  * can be marked on it.
  */
-final class AppInstallListener implements AppInstaller.InstallCallback {
+final class AppInstallListener implements com.Mellano.Multiple.Accounts.Clone.App.virtual.VirtualAppManager.InstallCallback {
     final AppItemClickListener activity;
     final AppInfo appInfo;
     final View view;
@@ -27,7 +26,7 @@ final class AppInstallListener implements AppInstaller.InstallCallback {
     public void onSuccess() {
         // The install is reported before any UI change. The later steps then update the model,
         // mark the item and re-sort the list.
-        StatisticsManager.getInstance().sendStatistics("install_vapp", appInfo.info.packageName, false);
+        StatisticsManager.getInstance().sendStatistics("install_vapp", appInfo.packageInfo.packageName, false);
         activity.activity.hideOpenTips();
         appInfo.isSystem = true;
         view.findViewById(R.id.iv_recommend).setVisibility(View.VISIBLE);

@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.Mellano.Multiple.Accounts.Clone.App.dualspace.custom.AppSelectDialog;
 import com.Mellano.Multiple.Accounts.Clone.App.dualspace.model.AppInfo;
-import com.Mellano.Multiple.Accounts.Clone.App.launcher.AppLauncher;
 import com.Mellano.Multiple.Accounts.Clone.App.settings.AppSettings;
 import com.Mellano.Multiple.Accounts.Clone.App.settings.VirtualAppManager;
 import com.Mellano.Multiple.Accounts.Clone.App.util.statistics.StatisticsManager;
@@ -63,7 +62,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
                 // insert ad.
                 activity.pendingPackage = item.packageInfo.packageName;
                 AppSettings.markExperiencedDual();
-                AppLauncher.getInstance().launchApp(item.packageInfo.packageName, new
+                com.Mellano.Multiple.Accounts.Clone.App.virtual.VirtualAppManager.getInstance().launchApp(item.packageInfo.packageName, new
                         AppStartCallback(activity, item));
             }
         } else if (!activity.busy) {
@@ -77,7 +76,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.circleIcon.getAnimation() == null) {
                 activity.circleIcon.startAnimation(MainActivity.createRotateAnimation());
             }
-            AppLauncher.getInstance().installApp(item.getSourcePath(), new
+            com.Mellano.Multiple.Accounts.Clone.App.virtual.VirtualAppManager.getInstance().installApp(item.getSourcePath(), new
                     AppInstallListener(this, item, view));
         }
     }

@@ -3,12 +3,12 @@ package com.Mellano.Multiple.Accounts.Clone.App;
 import android.view.View;
 
 import com.Mellano.Multiple.Accounts.Clone.App.dualspace.model.AppInfo;
-import com.Mellano.Multiple.Accounts.Clone.App.launcher.AppLauncher;
+import com.Mellano.Multiple.Accounts.Clone.App.virtual.VirtualAppManager;
 
 /**
  * Ends a launch started from the grid. Both outcomes clear busy so another item can be tapped.
  */
-final class AppStartCallback implements AppLauncher.InstallCallback {
+final class AppStartCallback implements VirtualAppManager.InstallCallback {
     final MainActivity activity;
     final AppInfo item;
 

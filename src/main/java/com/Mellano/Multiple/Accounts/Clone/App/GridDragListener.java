@@ -21,27 +21,27 @@ final class GridDragListener implements DragGridView.DragListener {
     public void onDragStart() {
         // Fullscreen lasts only while dragging; onDragEnd restores visible UI, so the two must
         // stay paired.
-        activity.rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        MainActivity.showDeleteZone(activity);
+        activity.frameRoot.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
+        MainActivity.showDelView(activity);
     }
 
     @Override
     public void onDragEnd() {
-        activity.rootView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        MainActivity.hideDeleteZone(activity);
+        activity.frameRoot.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        MainActivity.hideDelView(activity);
         // The grid is rebuilt from the manager's list after every drop, since moves and deletes
         // only change that list.
-        activity.refreshApps(VirtualAppManager.getInstance().getAppList());
+        activity.onAppsUpdated(VirtualAppManager.getInstance().getAppList());
     }
 
     @Override
     public void onEnterDeleteZone() {
-        MainActivity.setDeleteZoneActive(activity, true);
+        MainActivity.setDeleteFocus(activity, true);
     }
 
     @Override
     public void onLeaveDeleteZone() {
-        MainActivity.setDeleteZoneActive(activity, false);
+        MainActivity.setDeleteFocus(activity, false);
     }
 
     @Override

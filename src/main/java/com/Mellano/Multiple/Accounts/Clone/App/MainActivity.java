@@ -34,6 +34,7 @@ import com.Mellano.Multiple.Accounts.Clone.App.dualspace.custom.AnimFrameLayout;
 import com.Mellano.Multiple.Accounts.Clone.App.dualspace.custom.AppSelectDialog;
 import com.Mellano.Multiple.Accounts.Clone.App.dualspace.custom.DotsIndicator;
 import com.Mellano.Multiple.Accounts.Clone.App.dualspace.custom.PageIndicaor;
+import com.Mellano.Multiple.Accounts.Clone.App.dualspace.model.AppInfo;
 import com.Mellano.Multiple.Accounts.Clone.App.report.ReportScheduler;
 import com.Mellano.Multiple.Accounts.Clone.App.settings.AppSettings;
 import com.Mellano.Multiple.Accounts.Clone.App.settings.VirtualAppManager;
@@ -447,7 +448,7 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
                 0 - ScreenUtils.dpToPx(activity, 55.0f), 0.0f);
         animation.setDuration(400L);
         animation.setInterpolator(new DecelerateInterpolator());
-        new Handler().postDelayed(new ShowDelViewRunnable(activity, animation), 200L);
+        new Handler().postDelayed(new SlideInRunnable(activity, animation), 200L);
     }
 
     // 删除栏向上滑出，结束后隐藏
@@ -473,6 +474,13 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Ends an install started from the grid, so the next tap is taken.
+     */
+    static void onAppInstalled(MainActivity activity, AppInfo appInfo) {
+        activity.busy = false;
     }
 
     static void setDeleteFocus(MainActivity activity, boolean focused) {

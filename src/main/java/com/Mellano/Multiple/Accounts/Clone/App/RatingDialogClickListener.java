@@ -22,7 +22,7 @@ final class RatingDialogClickListener implements View.OnClickListener {
         if (TextUtils.equals(((TextView) v).getText(), activity.getString(R.string.submit))) {
             StatisticsManager.getInstance().sendStatistics("five_star_praise", "five_star_submit", false);
             AppSettings.markFiveStarSubmitted();
-            MainActivity.onFiveStarSubmitted(activity);
+            MainActivity.openMarket(activity);
         } else {
             StatisticsManager.getInstance().sendStatistics("five_star_praise", "five_star_feedback", false);
             activity.startActivity(FeedbackActivity.createIntent());

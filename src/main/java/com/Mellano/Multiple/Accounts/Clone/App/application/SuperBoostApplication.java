@@ -4,14 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.Mellano.Multiple.Accounts.Clone.App.ad.AdManager;
-import com.Mellano.Multiple.Accounts.Clone.App.core.VirtualCoreManager;
+import com.Mellano.Multiple.Accounts.Clone.App.virtual.VirtualAppManager;
 import com.Mellano.Multiple.Accounts.Clone.App.service.SuperBoostService;
 import com.Mellano.Multiple.Accounts.Clone.App.util.ProcessType;
 import com.Mellano.Multiple.Accounts.Clone.App.util.crash.CrashHandler2;
 import com.Mellano.Multiple.Accounts.Clone.App.util.pref.PrefHelper;
 import com.Mellano.Multiple.Accounts.Clone.App.util.statistics.StatisticsManager;
-import com.ludashi.framework.utils.ContextUtils;
-import com.ludashi.framework.utils.ThreadUtils;
+import com.ludashi.framework.utils.ContextHolder;
+import com.ludashi.framework.utils.ThreadUtil;
 import com.ludashi.framework.utils.log.LevelPrinter;
 import com.ludashi.framework.utils.log.LogConfig;
 import com.ludashi.framework.utils.log.LogPrinter;
@@ -38,9 +38,9 @@ public class SuperBoostApplication extends Application
         // attachBaseContext runs before onCreate, so instance is still null while this preload
         // task may already be running.
         if (ProcessType.isMainProcess2())
-            ThreadUtils.runInBackground(new PreloadTask(this));
-        VirtualCoreManager.getInstance();
-        VirtualCoreManager.startVirtualCore(context);
+            ThreadUtil.runInBackground(new PreloadTask(this));
+        VirtualAppManager.getInstance();
+        VirtualAppManager.startVirtualCore(context);
         // Process flags are set up only after the virtual core has started.
         ProcessType.initProcessFlags();
     }
@@ -53,8 +53,8 @@ public class SuperBoostApplication extends Application
         // getAppContext throws.
         instance = this;
         if (ProcessType.isServiceProcess() || ProcessType.isMainProcess2())
-            ContextUtils.init(this);
-        VirtualCoreManager.getInstance().initialize2();
+            ContextHolder.init(this);
+        VirtualAppManager.getInstance().initialize2();
         CrashHandler2 crashhandler2 = CrashHandler2.getInstance();
         // Only the main and service processes get the crash handler; other processes keep their
         // existing default handler.
@@ -98,6 +98,6 @@ public class SuperBoostApplication extends Application
         // The recommend fetch, update check and ad listeners run only in the main process, after
         // AdManager.init.
         if (ProcessType.isMainProcess2())
-            ThreadUtils.runInBackground(new AppInitTask(this));
+            ThreadUtil.runInBackground(new AppInitTask(this));
     }
 }

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.Mellano.Multiple.Accounts.Clone.App.R;
-import com.Mellano.Multiple.Accounts.Clone.App.http.HttpClient;
-import com.Mellano.Multiple.Accounts.Clone.App.http.HttpModule;
+import com.Mellano.Multiple.Accounts.Clone.App.net.HttpClient;
+import com.Mellano.Multiple.Accounts.Clone.App.net.HttpModule;
 import com.Mellano.Multiple.Accounts.Clone.App.application.SuperBoostApplication;
 import com.Mellano.Multiple.Accounts.Clone.App.base.BaseActivity;
 import com.Mellano.Multiple.Accounts.Clone.App.util.CpuHelper;

@@ -74,11 +74,13 @@ public final class HttpClient {
     }
 
     /**
-     * One OkHttpClient is shared by every request here.
+     * One OkHttpClient is shared by every request here. When the system property "app.server"
+     * names a server (e.g. http://127.0.0.1:8080), every request goes there, keeping its path and
+     * query.
      */
     public static OkHttpClient getClient() {
         if (client == null) {
-            client = new OkHttpClient();
+            client = new OkHttpClient.Builder().addInterceptor(new ServerSettingInterceptor()).build();
         }
         return client;
     }

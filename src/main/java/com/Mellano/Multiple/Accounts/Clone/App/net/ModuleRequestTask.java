@@ -28,7 +28,7 @@ final class ModuleRequestTask implements Runnable {
         final JSONObject result = HttpClient.postModules(modules);
         // A null module makes postModules return null, and no result is delivered.
         if (module != null) {
-            ThreadUtil.runOnMainThread(new ModuleResultTask(this, result));
+            ThreadUtil.runOnUiThread(new ModuleResultTask(this, result));
         }
     }
 }

@@ -3,10 +3,10 @@ package com.Mellano.Multiple.Accounts.Clone.App.settings;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-import com.Mellano.Multiple.Accounts.Clone.App.network.HttpClient;
-import com.ludashi.framework.utils.CryptUtils;
+import com.Mellano.Multiple.Accounts.Clone.App.net.HttpClient;
+import com.ludashi.framework.utils.CodecUtil;
 import com.ludashi.framework.utils.NetworkUtils;
-import com.ludashi.framework.utils.ThreadHelper;
+import com.ludashi.framework.utils.ThreadUtil;
 
 import org.json.JSONObject;
 
@@ -22,19 +22,19 @@ final class FetchRecommendTask implements Runnable {
         String requestUrl;
         // Does nothing without a network or without base parameters, and in that case no parse
         // task is posted.
-        if (NetworkUtils.isAvailable()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             JSONObject paras = HttpClient.createBaseParams();
             if (paras != null) {
                 // The parameters are encrypted, then encoded, and sent as the single "data" form
                 // field.
-                String from = CryptUtils.encrypt(paras.toString());
-                FormBody from2 = new FormBody.Builder().add("data", CryptUtils.encode(from)).build();
+                String from = CodecUtil.encrypt(paras.toString());
+                FormBody from2 = new FormBody.Builder().add("data", CodecUtil.encode(from)).build();
                 requestUrl = "https://apse-sstart.appconfig.example/cms/guoji/app_recommend/config.php?type=10";
                 Request from3 = new Request.Builder().url(requestUrl).post(from2).build();
                 String body = HttpClient.getInstance().fetchBody(from3);
                 // Parsing and the list update run on the UI thread. An empty body is ignored
                 // there.
-                ThreadHelper.runOnUiThread(new ParseRecommendTask(this, body));
+                ThreadUtil.runOnUiThread(new ParseRecommendTask(this, body));
             }
         }
     }

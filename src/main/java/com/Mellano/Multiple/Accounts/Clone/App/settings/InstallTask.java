@@ -3,7 +3,7 @@ package com.Mellano.Multiple.Accounts.Clone.App.settings;
 import com.Mellano.Multiple.Accounts.Clone.App.dualspace.model.AppInfo;
 import com.Mellano.Multiple.Accounts.Clone.App.util.statistics.StatisticsManager;
 import com.lody.virtual.client.core.VirtualCore;
-import com.ludashi.framework.utils.ThreadHelper;
+import com.ludashi.framework.utils.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +34,6 @@ final class InstallTask implements Runnable {
                 installFailedList.add(appInfo);
             }
         }
-        ThreadHelper.runOnUiThread(new InstallFinishTask(this, installFailedList));
+        ThreadUtil.runOnUiThread(new InstallFinishTask(this, installFailedList));
     }
 }

@@ -23,7 +23,7 @@ final class UninstallTask implements Runnable {
             if (appInfo.isRecommended) {
                 this.owner.clonedPackages.put(appInfo.packageInfo.packageName, appInfo.packageInfo.packageName);
             }
-            com.Mellano.Multiple.Accounts.Clone.App.virtualapp.VirtualAppHelper.getInstance().uninstallApp(appInfo.packageInfo.packageName);
+            com.Mellano.Multiple.Accounts.Clone.App.virtual.VirtualAppManager.uninstallApp(appInfo.packageInfo.packageName);
             this.owner.updateList(null, false, false);
             this.owner.saveToDisk();
             StatisticsManager.getInstance().sendStatistics("uninstall_vapp", appInfo.packageInfo.packageName,false);

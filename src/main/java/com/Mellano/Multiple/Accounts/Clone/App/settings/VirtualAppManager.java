@@ -15,7 +15,7 @@ import com.Mellano.Multiple.Accounts.Clone.App.util.ObjectFileReader;
 import com.lody.virtual.GmsSupport;
 import com.lody.virtual.client.core.VirtualCore;
 import com.ludashi.framework.utils.PackageUtils;
-import com.ludashi.framework.utils.ThreadHelper;
+import com.ludashi.framework.utils.ThreadUtil;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -106,8 +106,8 @@ public class VirtualAppManager {
         }
         if (snapshots != null) {
             for (int i = 0; i < snapshots.size(); i++) {
-                String currentName = snapshots.get(i).packageName;
-                boolean currentIsRecommend = snapshots.get(i).isRecommended;
+                String currentName = snapshots.get(i).name;
+                boolean currentIsRecommend = snapshots.get(i).isDefault;
                 // A saved entry is dropped if its name is not a valid package or if the package is
                 // no longer among the cloneable launcher apps on the device.
                 if (!PackageUtils.isValidPackage(currentName) || !this.appsByPackage.keySet().contains(currentName)) {
@@ -198,7 +198,7 @@ public class VirtualAppManager {
                 }
         ensureAddPlaceholder();
         ListDeduplicator.deduplicateKeepLast(appList);
-        ThreadHelper.runOnUiThread(new ListenerNotifier(this));
+        ThreadUtil.runOnUiThread(new ListenerNotifier(this));
     }
 
     /**
@@ -328,7 +328,7 @@ public class VirtualAppManager {
         return sortedApps;
     }
     public final void installApps(List<AppInfo> appList) {
-        ThreadHelper.runInBackground(new InstallTask(this, appList));
+        ThreadUtil.runInBackground(new InstallTask(this, appList));
     }
 
     /**
@@ -355,11 +355,11 @@ public class VirtualAppManager {
      * intended item then.
      */
     public final void uninstallAt(int collectedApps) {
-        ThreadHelper.runOnUiThread(new UninstallTask(this, collectedApps));
+        ThreadUtil.runOnUiThread(new UninstallTask(this, collectedApps));
     }
 
     public final void moveApp(int from, int to) {
-        ThreadHelper.runOnUiThread(new MoveTask(this, from, to));
+        ThreadUtil.runOnUiThread(new MoveTask(this, from, to));
     }
 
     /**
@@ -442,7 +442,7 @@ public class VirtualAppManager {
     }
 
     public final void fetchRecommend() {
-        ThreadHelper.runInBackground(new FetchRecommendTask(this));
+        ThreadUtil.runInBackground(new FetchRecommendTask(this));
     }
     public interface AppListListener {
         void onChanged();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.Mellano.Multiple.Accounts.Clone.App.records.PackageRecords;
-import com.Mellano.Multiple.Accounts.Clone.App.virtualapp.VirtualAppManager;
+import com.Mellano.Multiple.Accounts.Clone.App.settings.VirtualAppManager;
 
 /**
  * 处理应用卸载与安装广播

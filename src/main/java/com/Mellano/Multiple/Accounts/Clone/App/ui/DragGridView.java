@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.Mellano.Multiple.Accounts.Clone.App.application.SuperBoostApplication;
-import com.ludashi.framework.utils.DisplayUtils;
+import com.ludashi.framework.utils.ScreenUtils;
 
 /**
  * GridView whose items can be reordered by dragging. The adapter must implement DragAdapter, and a
@@ -387,7 +387,7 @@ public class DragGridView extends GridView {
 	}
 
 	private static int getDeleteZoneTop() {
-		return DisplayUtils.dpToPx(
+		return ScreenUtils.dpToPx(
 				SuperBoostApplication.getInstance(), 55f)+30;
 	}
 

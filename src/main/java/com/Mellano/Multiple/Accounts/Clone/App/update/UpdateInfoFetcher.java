@@ -1,18 +1,19 @@
 package com.Mellano.Multiple.Accounts.Clone.App.update;
 
-import a.ag;
-import a.w;
 
 import android.text.TextUtils;
 
 import com.Mellano.Multiple.Accounts.Clone.App.base.AppConfig;
 import com.Mellano.Multiple.Accounts.Clone.App.net.HttpClient;
-import com.ludashi.framework.utils.CodecUtils;
+import com.ludashi.framework.utils.CodecUtil;
 import com.ludashi.framework.utils.NetworkUtils;
 import com.ludashi.framework.utils.log.LogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
 
 /**
  * 获取更新日志
@@ -33,11 +34,11 @@ final class UpdateInfoFetcher implements Runnable {
         if (baseParams == null) {
             return;
         }
-        // The base params are sent as JSON text encoded by CodecUtils, not as plain JSON.
-        String str = CodecUtils.encodeToString(CodecUtils.encode(baseParams.toString()));
-        w formBody = new w.a_2().a("data", str).a();
+        // The base params are sent as JSON text encoded by CodecUtil, not as plain JSON.
+        String str = CodecUtil.encode(CodecUtil.encrypt(baseParams.toString()));
+        FormBody formBody = new FormBody.Builder().add("data", str).build();
         String updateUrl = "http://config.example/cms/guoji/update/config.php?lang=" + AppConfig.language;
-        ag request = new ag.a_2().a(updateUrl).a(formBody).a();
+        Request request = new Request.Builder().url(updateUrl).post(formBody).build();
         String body = HttpClient.getInstance().fetchBody(request);
         if (TextUtils.isEmpty(body)) {
             return;

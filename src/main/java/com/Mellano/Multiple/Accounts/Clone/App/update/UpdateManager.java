@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.Mellano.Multiple.Accounts.Clone.App.application.SuperBoostApplication;
 import com.Mellano.Multiple.Accounts.Clone.App.settings.AppSettings;
-import com.ludashi.framework.utils.TaskExecutor;
+import com.ludashi.framework.utils.ThreadUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -41,7 +41,7 @@ public class UpdateManager {
 
     public final void checkForUpdate() {
         // Returns at once; latestVersion and updateInfo change later on a pool thread.
-        TaskExecutor.executePool(new UpdateInfoFetcher(this));
+        ThreadUtil.runInBackground(new UpdateInfoFetcher(this));
     }
 
     /**

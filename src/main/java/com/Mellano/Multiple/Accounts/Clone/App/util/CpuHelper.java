@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.ludashi.framework.utils.FileHelper;
+import com.ludashi.framework.utils.FileUtil;
 import com.ludashi.framework.utils.SystemPropUtils;
 import com.ludashi.framework.utils.collection.Mapper;
 import com.ludashi.framework.utils.log.LogUtil;
@@ -61,7 +62,7 @@ public final class CpuHelper
         String path = cpuInfoPath;
         String data = "";
         if (!TextUtils.isEmpty(path))
-            data = FileHelper.readFileText(new File(path));
+            data = FileUtil.readString(new File(path));
         if (!TextUtils.isEmpty(data))
         {
             Matcher matcher = Pattern.compile("^.*processor.*\\d$", 8).matcher(data);
@@ -304,7 +305,7 @@ public final class CpuHelper
             try
             {
                 // maxFreqPath starts with "/", so this gives ".../cpu0/cpufreq/cpuinfo_max_freq".
-                freq = Integer.parseInt(FileHelper.readPathText( cpuDirPath + maxFreqPath));
+                freq = Integer.parseInt(FileUtil.readString(new File(cpuDirPath + maxFreqPath)).trim());
                 frequencies.add(new Pair(cpuDirPath, freq));
             }
             catch (Throwable ignored)

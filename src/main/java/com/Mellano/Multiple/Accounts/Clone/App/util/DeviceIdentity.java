@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.Mellano.Multiple.Accounts.Clone.App.application.SuperBoostApplication;
 import com.Mellano.Multiple.Accounts.Clone.App.util.pref.PrefHelper;
-import com.ludashi.framework.utils.HashUtils;
-import com.ludashi.framework.utils.SystemPropReader;
+import com.ludashi.framework.utils.HashUtil;
+import com.ludashi.framework.utils.SystemPropUtils;
 import com.ludashi.framework.utils.device.BluetoothMacUtils;
 import com.ludashi.framework.utils.device.LocalMacUtils;
 import com.ludashi.framework.utils.log.LogUtil;
@@ -89,7 +89,7 @@ public class DeviceIdentity {
                 // getUUIDProm never returns empty, so uidMake is never empty and is always hashed
                 // before being persisted.
                 if (!TextUtils.isEmpty(uidMake)) {
-                    sCachedUid = HashUtils.hash(uidMake);
+                    sCachedUid = HashUtil.hash(uidMake);
                 } else {
                     sCachedUid = uidMake;
                 }
@@ -107,7 +107,7 @@ public class DeviceIdentity {
      */
     public static boolean isX86Abi() {
         try {
-            final String cpuAbi = SystemPropReader.read("ro.product.cpu.abi");
+            final String cpuAbi = SystemPropUtils.get("ro.product.cpu.abi", "");
             if (cpuAbi.contains("x86")) {
                 return true;
             }

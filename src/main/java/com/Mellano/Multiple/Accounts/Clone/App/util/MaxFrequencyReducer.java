@@ -1,6 +1,6 @@
 package com.Mellano.Multiple.Accounts.Clone.App.util;
 
-import com.ludashi.framework.utils.collection.CollectionUtils;
+import com.ludashi.framework.utils.collection.CollectionUtil;
 import com.ludashi.framework.utils.collection.Mapper;
 import com.ludashi.framework.utils.collection.Reducer;
 
@@ -19,7 +19,7 @@ final class MaxFrequencyReducer implements Mapper
         if (frequencies == null) {return 0;}
         Object initialValue = 0;
         Reducer accumulator = new MaxFrequencyAccumulator(this);
-        if(!CollectionUtils.isEmpty(frequencies))
+        if(!CollectionUtil.isEmpty(frequencies))
         {
             for (Object item:frequencies) {
                 initialValue = accumulator.reduce(item, initialValue);

@@ -2,7 +2,7 @@ package com.Mellano.Multiple.Accounts.Clone.App.virtual;
 
 import com.lody.virtual.client.core.VirtualCore;
 import com.lody.virtual.remote.InstallResult;
-import com.ludashi.framework.utils.ThreadUtils;
+import com.ludashi.framework.utils.ThreadUtil;
 
 final class InstallTask implements Runnable {
 	//呼び出し元のマネージャ
@@ -25,7 +25,7 @@ final class InstallTask implements Runnable {
         InstallResult result = VirtualCore.get().installPackage(packageName, 104);
         if (callback != null) {
             // The result is posted to the UI thread so callbacks may touch views.
-            ThreadUtils.runOnUiThread(new InstallResultTask(this, result));
+            ThreadUtil.runOnUiThread(new InstallResultTask(this, result));
         }
     }
 }

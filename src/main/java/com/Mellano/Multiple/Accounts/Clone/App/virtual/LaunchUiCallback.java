@@ -1,7 +1,12 @@
 package com.Mellano.Multiple.Accounts.Clone.App.virtual;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.Mellano.Multiple.Accounts.Clone.App.MainActivity;
+import com.Mellano.Multiple.Accounts.Clone.App.application.SuperBoostApplication;
 import com.lody.virtual.client.core.VirtualCore;
-import com.ludashi.framework.utils.ThreadUtils;
+import com.ludashi.framework.utils.ThreadUtil;
 
 final class LaunchUiCallback extends VirtualCore.UiCallback {
     final LaunchTask task;
@@ -12,7 +17,9 @@ final class LaunchUiCallback extends VirtualCore.UiCallback {
 
     @Override
     public final void onAppOpened(String s, int i) {
-        // The package name and int are ignored. Success is handed to the UI thread.
-        ThreadUtils.runOnUiThread(new LaunchOpenedTask(this));
+        // Success is handed to the UI thread, and the home screen learns which clone opened.
+        ThreadUtil.runOnUiThread(new LaunchOpenedTask(this));
+        Context context = SuperBoostApplication.getInstance();
+        context.sendBroadcast(new Intent(MainActivity.onResumeAction).putExtra("pkg_name", s).setPackage(context.getPackageName()));
     }
 }

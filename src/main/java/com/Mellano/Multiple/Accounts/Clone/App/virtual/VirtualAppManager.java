@@ -3,7 +3,7 @@ package com.Mellano.Multiple.Accounts.Clone.App.virtual;
 import android.content.Context;
 
 import com.lody.virtual.client.core.VirtualCore;
-import com.ludashi.framework.utils.ThreadUtils;
+import com.ludashi.framework.utils.ThreadUtil;
 
 public class VirtualAppManager {
 
@@ -62,7 +62,7 @@ public class VirtualAppManager {
      */
     public final void installApp(final String packageName, InstallCallback callback) {
         // If the callback is null, the install still runs but no result is posted.
-        ThreadUtils.runInBackground(new InstallTask(this, packageName, callback));
+        ThreadUtil.runInBackground(new InstallTask(this, packageName, callback));
     }
     
     /**
@@ -81,7 +81,7 @@ public class VirtualAppManager {
             callback.onFailure();
             return;
         }
-        ThreadUtils.runInBackground(new LaunchTask(this, packageName, callback));
+        ThreadUtil.runInBackground(new LaunchTask(this, packageName, callback));
     }
 
     public interface InstallCallback {

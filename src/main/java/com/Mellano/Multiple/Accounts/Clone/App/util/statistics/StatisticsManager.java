@@ -78,6 +78,18 @@ public final class StatisticsManager implements Runnable {
 		schedule();
 	}
 
+	/**
+	 * Queues the event like sendStatistics; it goes out on a run of the queue after a delay.
+	 */
+	public final void sendDelay(String type, String action, boolean recordResult) {
+		if (TextUtils.isEmpty(type) || TextUtils.isEmpty(action)) {
+			LogUtil.error(TAG, "sendDelay error!!, type:" + type + " action:" + action);
+		} else {
+			tasks.add(new NormalStatisticsTask(action, type, recordResult));
+			ThreadUtil.runDelayed(new StatisticsRunner(this), 5000L);
+		}
+	}
+
 	private boolean running;
 
 	private long delay;

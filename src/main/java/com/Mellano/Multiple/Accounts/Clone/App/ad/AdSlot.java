@@ -1,0 +1,39 @@
+package com.Mellano.Multiple.Accounts.Clone.App.ad;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * One ad place on one network. The priority is the network's source number in the settings: 2
+ * AdMob, 3 Appnext.
+ */
+public abstract class AdSlot {
+    final AdConfig.AdType adType;
+    final String placementId;
+    final String unitId;
+    private final int priority;
+
+    AdSlot(AdConfig.AdType adType, String placementId, String unitId, int priority) {
+        this.adType = adType;
+        this.placementId = placementId;
+        this.unitId = unitId;
+        this.priority = priority;
+    }
+
+    public final int getPriority() {
+        return priority;
+    }
+
+    public abstract void bindView(View view);
+
+    /**
+     * Shows a fresh preloaded ad or loads one directly; with preloadWhenMiss a miss shows nothing
+     * and returns false.
+     */
+    public abstract boolean tryShow(Context context, boolean preloadWhenMiss);
+
+    /**
+     * Preloads an insert; with triggerAppnext a failed preload falls back to the other network.
+     */
+    public abstract void load(Context context, boolean triggerAppnext);
+}
