@@ -1,10 +1,16 @@
 package com.Mellano.Multiple.Accounts.Clone.App;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,9 +32,11 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: the host's part only. Robolectric creates SuperBoostApplication from the manifest;
- * this installs a few device apps, opens the launcher activity, lets the looper run, prints what
- * the home screen shows and saves a screenshot to target/home.png. Run: mvn test -Dtest=AppStart
+ * The start, in Robolectric as the host, doing the host's part only: Robolectric creates
+ * SuperBoostApplication from the manifest; this puts a few apps on the device, creates the
+ * service the application started, opens the launcher activity twice (the first open and a later
+ * one), lets the looper run, prints what the screen shows and saves target/home-N.png.
+ * Run: mvn test -Dtest=AppStart [-Dapp.server=http://127.0.0.1:8080] [-Ddevice.apps=a.b,c.d]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +44,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager device = shadowOf(app.getPackageManager());
         for (String pkg : System.getProperty("device.apps", "com.example.chat,com.example.social,com.example.photos").split(",")) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
@@ -40,35 +53,61 @@ public class AppStart {
             info.applicationInfo.packageName = pkg;
             info.applicationInfo.sourceDir = "/data/app/" + pkg + "/base.apk";
             info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+            device.installPackage(info);
+            ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
+            device.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            device.addIntentFilterForActivity(main, filter);
         }
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            shadowOf(activity.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        if (started != null) {
+            Class<? extends Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(type, started).create().startCommand(0, 1);
         }
-        System.out.println("== home screen ==");
-        print(activity.getWindow().getDecorView(), "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("== dialog ==");
-            print(dialog.getWindow().getDecorView(), "");
+        for (int run = 1; run <= 2; run++) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            for (int i = 0; i < 30; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            System.out.println("== open " + run + ": home screen ==");
+            View root = controller.get().getWindow().getDecorView();
+            print(root, "");
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            root.draw(canvas);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("== open " + run + ": dialog ==");
+                View window = dialog.getWindow().getDecorView();
+                print(window, "");
+                canvas.translate((root.getWidth() - window.getWidth()) / 2f, (root.getHeight() - window.getHeight()) / 2f);
+                window.draw(canvas);
+            }
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            File png = new File("target/home-" + run + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + png.getAbsolutePath());
+            controller.pause().stop().destroy();
+            ShadowDialog.reset();
         }
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File png = new File("target/home.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("screenshot: " + png.getAbsolutePath());
     }
 
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String name = view.getResources() != null && view.getId() > 0 ? safeName(view) : "";
+        String name = "";
+        try {
+            name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        } catch (RuntimeException e) {
+            name = "";
+        }
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         if (!name.isEmpty() || !text.isEmpty()) {
             System.out.println(indent + view.getClass().getSimpleName() + " " + name + text);
@@ -77,14 +116,6 @@ public class AppStart {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");
             }
-        }
-    }
-
-    private static String safeName(View view) {
-        try {
-            return view.getResources().getResourceEntryName(view.getId());
-        } catch (Exception e) {
-            return "";
         }
     }
 }
