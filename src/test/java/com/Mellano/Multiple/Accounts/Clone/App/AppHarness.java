@@ -98,10 +98,16 @@ final class AppHarness {
         return info;
     }
 
-    /** Lets the app list be built anew from the device, as on a new start of the process. */
-    static void rescanDevice() {
-        ReflectionHelpers.setStaticField(com.Mellano.Multiple.Accounts.Clone.App.settings.VirtualAppManager.class, "instance", null);
+    /**
+     * Lets the app list be built anew from the device, as on a new start of the process. It waits
+     * for the list that the start's background task builds, so that one is not kept instead.
+     */
+    static void rescanDevice() throws InterruptedException {
+        waitFor("the start's app list", () -> ReflectionHelpers.getStaticField(APP_LIST, "instance") != null);
+        ReflectionHelpers.setStaticField(APP_LIST, "instance", null);
     }
+
+    private static final Class<?> APP_LIST = com.Mellano.Multiple.Accounts.Clone.App.settings.VirtualAppManager.class;
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
@@ -120,8 +126,8 @@ final class AppHarness {
 
     /** Clears the app's singletons and in-memory flags so the next test starts like a new process. */
     static void clearProcess() {
-        rescanDevice();
         Class<?>[] singletons = {
+                APP_LIST,
                 com.Mellano.Multiple.Accounts.Clone.App.ad.AdManager.class,
                 com.Mellano.Multiple.Accounts.Clone.App.util.statistics.StatisticsManager.class,
                 com.Mellano.Multiple.Accounts.Clone.App.update.UpdateManager.class,
