@@ -7,6 +7,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.Mellano.Multiple.Accounts.Clone.App.update.UpdateManager;
+import com.ludashi.framework.utils.ThreadUtil;
+
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -21,6 +24,7 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -98,13 +102,20 @@ final class AppHarness {
         return info;
     }
 
-    /**
-     * Lets the app list be built anew from the device, as on a new start of the process. It waits
-     * for the list that the start's background task builds, so that one is not kept instead.
-     */
+    /** Lets the app list be built anew from the device, as on a new start of the process. */
     static void rescanDevice() throws InterruptedException {
-        waitFor("the start's app list", () -> ReflectionHelpers.getStaticField(APP_LIST, "instance") != null);
+        settle();
         ReflectionHelpers.setStaticField(APP_LIST, "instance", null);
+    }
+
+    /**
+     * Waits until the start's background task has passed the singletons it takes and no
+     * background work runs, so that none is cleared under a task that still uses it.
+     */
+    static void settle() throws InterruptedException {
+        ThreadPoolExecutor background = ReflectionHelpers.getStaticField(ThreadUtil.class, "BACKGROUND");
+        waitFor("background work", () -> ReflectionHelpers.getStaticField(UpdateManager.class, "instance") != null
+                && background.getActiveCount() == 0);
     }
 
     private static final Class<?> APP_LIST = com.Mellano.Multiple.Accounts.Clone.App.settings.VirtualAppManager.class;
@@ -126,11 +137,16 @@ final class AppHarness {
 
     /** Clears the app's singletons and in-memory flags so the next test starts like a new process. */
     static void clearProcess() {
+        try {
+            settle();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         Class<?>[] singletons = {
                 APP_LIST,
                 com.Mellano.Multiple.Accounts.Clone.App.ad.AdManager.class,
                 com.Mellano.Multiple.Accounts.Clone.App.util.statistics.StatisticsManager.class,
-                com.Mellano.Multiple.Accounts.Clone.App.update.UpdateManager.class,
+                UpdateManager.class,
                 com.Mellano.Multiple.Accounts.Clone.App.report.ReportScheduler.class,
         };
         for (Class<?> type : singletons) {
