@@ -3,11 +3,7 @@ package com.Mellano.Multiple.Accounts.Clone.App;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,20 +40,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowPackageManager device = shadowOf(app.getPackageManager());
         for (String pkg : System.getProperty("device.apps", "com.example.chat,com.example.social,com.example.photos").split(",")) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = pkg;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = pkg;
-            info.applicationInfo.sourceDir = "/data/app/" + pkg + "/base.apk";
-            info.applicationInfo.nonLocalizedLabel = pkg.substring(pkg.lastIndexOf('.') + 1);
-            device.installPackage(info);
-            ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
-            device.addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            device.addIntentFilterForActivity(main, filter);
+            AppHarness.installDeviceApp(pkg);
         }
         Intent started = shadowOf(app).getNextStartedService();
         if (started != null) {
