@@ -247,6 +247,7 @@ public class AdsTest {
 
     @Test
     public void adConfigFromServerChangesWhatShows() throws Exception {
+        AppHarness.settle(); // the start's own requests went to no server
         AppHarness.useServer();
         File file = new File(AppHarness.data, "modules/adConfig.json");
         byte[] original = Files.readAllBytes(file.toPath());
