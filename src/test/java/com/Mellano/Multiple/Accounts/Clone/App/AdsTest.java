@@ -154,17 +154,31 @@ public class AdsTest {
     }
 
     @Test
-    public void resumePreloadsEnabledInsertsAndFailedPreloadFallsBack() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void resumePreloadsEnabledInsertsAndFailedPreloadFallsBackAndShows() throws Exception {
         MainActivity home = open().get();
         List<String> sent = sent();
         assertTrue(sent.contains("ad_preload_result/admob_main_insert_done/" + AdConfig.AdMobUnitIds.mainInsertPublisherId));
         assertTrue(sent.contains("ad_preload_result/admob_main_insert_done/" + AdConfig.AdMobUnitIds.vappSplashUnitId));
         assertFalse(sent.contains("ad_preload_result/admob_main_insert_loading/" + AdConfig.AdMobUnitIds.bgScreenPublisherId));
 
-        new AdmobAd(AdConfig.AdType.INSERT, "", AdConfig.SlotNames.mainInsert).load(home, true);
+        AdmobAd failing = new AdmobAd(AdConfig.AdType.INSERT, "", AdConfig.SlotNames.mainInsert);
+        ((Map<String, Object>) ReflectionHelpers.getField(AdManager.getInstance(), "admobInserts")).put(AdConfig.SlotNames.mainInsert, failing);
+        failing.load(home, true);
         AppHarness.waitFor("appnext fallback", () -> loaded("appnextInserts", AdConfig.SlotNames.mainInsert) != null);
+        Object fallback = ReflectionHelpers.getField(loaded("appnextInserts", AdConfig.SlotNames.mainInsert), "interstitial");
+        AppSettings.saveMainInsertAdTime(0);
+        open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue((Boolean) ReflectionHelpers.getField(fallback, "shown"));
+        assertFalse(sent().contains("ad_result/admob_main_insert_loading/"));
+
         new AppnextAd(AdConfig.AdType.INSERT, "", AdConfig.SlotNames.bgScreenOnInsert).load(home, true);
         AppHarness.waitFor("admob fallback", () -> loaded("admobInserts", AdConfig.SlotNames.bgScreenOnInsert) != null);
+        AppSettings.saveBgScreenOnInsertAdSource(3);
+        AdManager.getInstance().showBgScreenOnInsert(home);
+        assertTrue(sent().contains(SHOW + AdConfig.AdMobUnitIds.bgScreenPublisherId));
+        assertFalse(sent().contains("ad_result/appnext_main_insert_loading/" + AdConfig.AppnextPlacementIds.appnextBgScreenPlacement));
     }
 
     @Test

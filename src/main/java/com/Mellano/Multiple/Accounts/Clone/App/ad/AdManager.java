@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Holds the insert slots of both networks by slot name and picks the one of the source that the
- * settings name: 2 AdMob, 3 Appnext.
+ * settings name: 2 AdMob, 3 Appnext; the other is 5 - source.
  */
 public final class AdManager {
     private static AdManager instance;
@@ -50,9 +50,13 @@ public final class AdManager {
         return source == 3 ? appnextInserts.get(slot) : null;
     }
 
+    /**
+     * Shows the configured network's preloaded insert, else the other network's preloaded one (a
+     * failed preload loads it as fallback), else loads the configured network's directly.
+     */
     private void showInsert(Context context, int source, String slot) {
         AdSlot ad = insertSlot(source, slot);
-        if (ad != null) {
+        if (ad != null && !ad.tryShow(context, true) && !insertSlot(5 - source, slot).tryShow(context, true)) {
             ad.tryShow(context, false);
         }
     }
