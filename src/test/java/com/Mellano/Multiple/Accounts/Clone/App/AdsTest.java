@@ -201,6 +201,10 @@ public class AdsTest {
             return now != null && now != admob;
         });
 
+        // Each fresh ad asked for twice within the show delay is shown once.
+        AdManager.getInstance().showVappSplashInsert(home);
+        AdManager.getInstance().showVappSplashInsert(home);
+        AdManager.getInstance().showInsertAd(home);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         AppHarness.waitFor("appnext preload after its show", () -> {
             Object now = loaded("appnextInserts", AdConfig.SlotNames.mainInsert);

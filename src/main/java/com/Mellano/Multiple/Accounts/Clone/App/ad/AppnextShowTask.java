@@ -13,6 +13,10 @@ final class AppnextShowTask implements Runnable {
 
   @Override
   public final void run() {
+    // A second task posted for the same ad finds it already shown and cleared.
+    if (owner.loadedAd == null) {
+      return;
+    }
     owner.loadedAd.interstitial.showAd();
     // Cleared before load(), so its null check starts a new preload immediately.
     owner.loadedAd = null;
