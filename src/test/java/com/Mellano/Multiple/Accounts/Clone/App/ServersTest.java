@@ -19,6 +19,7 @@ import com.Mellano.Multiple.Accounts.Clone.App.service.SuperBoostService;
 import com.Mellano.Multiple.Accounts.Clone.App.settings.AppSettings;
 import com.Mellano.Multiple.Accounts.Clone.App.settings.VirtualAppManager;
 import com.Mellano.Multiple.Accounts.Clone.App.update.UpdateManager;
+import com.Mellano.Multiple.Accounts.Clone.App.util.CpuHelper;
 import com.Mellano.Multiple.Accounts.Clone.App.util.crash.CrashHandler2;
 import com.Mellano.Multiple.Accounts.Clone.App.util.pref.PrefHelper;
 import com.Mellano.Multiple.Accounts.Clone.App.util.statistics.StatisticsManager;
@@ -133,7 +134,7 @@ public class ServersTest {
     }
 
     @Test
-    public void feedbackCountsOnlyErrnoZeroWithModuleErrno() throws Exception {
+    public void feedbackCountsOnlyErrnoZeroWithModuleErrnoAndFailedTextIsSentAgain() throws Exception {
         String[] answer = new String[1];
         HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         other.createContext("/", exchange -> {
@@ -143,16 +144,21 @@ public class ServersTest {
             exchange.close();
         });
         other.start();
+        File cpuinfo = File.createTempFile("cpuinfo", null);
+        Files.write(cpuinfo.toPath(), "Processor\t:\nHardware\t:\n".getBytes(StandardCharsets.UTF_8));
+        ReflectionHelpers.setStaticField(CpuHelper.class, "cpuInfoPath", cpuinfo.getPath());
         try {
             System.setProperty(AppHarness.SETTING, "http://127.0.0.1:" + other.getAddress().getPort());
+            String message = unique("retry ");
             String[] answers = {"{'errno':3,'modules':{'uploadUserFeedback':{'errno':0}}}",
                     "{'errno':0,'modules':{'uploadUserFeedback':{'msg':'ok'}}}", "{'errno':0,'modules':{'uploadUserFeedback':{'errno':5}}}"};
             for (int i = 0; i < answers.length; i++) {
                 answer[0] = answers[i].replace('\'', '"');
                 FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-                assertEquals(answers[i], i == 2, send(screen, answers[i], i < 2 ? R.string.feedback_fail : R.string.feedback_suc).isFinishing());
+                assertEquals(answers[i], i == 2, send(screen, message, i < 2 ? R.string.feedback_fail : R.string.feedback_suc).isFinishing());
             }
         } finally {
+            ReflectionHelpers.setStaticField(CpuHelper.class, "cpuInfoPath", "/proc/cpuinfo");
             other.stop(0);
         }
     }

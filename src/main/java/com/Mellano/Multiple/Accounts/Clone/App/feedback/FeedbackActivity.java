@@ -60,7 +60,7 @@ public class FeedbackActivity extends BaseActivity {
     Callback feedbackCallback = new FeedbackResponseCallback(this);
 
     // 前回送信したメッセージ
-    private static String lastMessage;
+    static String lastMessage;
 
 
     // 作成

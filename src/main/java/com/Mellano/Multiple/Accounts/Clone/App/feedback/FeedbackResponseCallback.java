@@ -24,6 +24,8 @@ final class FeedbackResponseCallback implements Callback {
             // Any response with an "errno" key counts as success, whatever its value. A null
             // response or a missing key counts as failure.
             if(response == null || !response.has("errno")) {
+                // Forgetting the failed text lets the same text be sent again.
+                FeedbackActivity.lastMessage = null;
                 // Toasts use the application context rather than the activity.
                 Toast.makeText(SuperBoostApplication.getInstance(), activity.getString(R.string.feedback_fail), Toast.LENGTH_SHORT).show();
             } else {

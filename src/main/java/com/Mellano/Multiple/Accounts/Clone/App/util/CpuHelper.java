@@ -396,7 +396,7 @@ public final class CpuHelper
         String result = "";
         String line = FileHelper.findLine(cpuInfoPath, field);
         if (!TextUtils.isEmpty(line)) {
-            result = line.split(":")[1].trim();
+            result = line.split(":", 2)[1].trim();
         }
         return result;
     }
