@@ -217,6 +217,7 @@ public class ClonesTest {
         assertEquals(a.getString(R.string.app_start_failed, "maps"), a.openTipsText.getText().toString());
         assertFalse(a.busy);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        com.Mellano.Multiple.Accounts.Clone.App.virtual.VirtualAppManager.getInstance().launchApp(MAPS, null);
     }
 
     @Test

@@ -76,9 +76,12 @@ public class VirtualAppManager {
      * Launches an app on VirtualCore.
      */
     public final void launchApp(String packageName, InstallCallback callback) {
-        // This fails right away on the caller's thread, and no background task is started.
+        // This fails right away on the caller's thread, and no background task is started. As in
+        // LaunchTask, a null callback is not told.
         if (!VirtualCore.get().isAppInstalled(packageName)) {
-            callback.onFailure();
+            if (callback != null) {
+                callback.onFailure();
+            }
             return;
         }
         ThreadUtil.runInBackground(new LaunchTask(this, packageName, callback));
