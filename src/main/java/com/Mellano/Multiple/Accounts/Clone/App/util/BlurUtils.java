@@ -21,6 +21,7 @@ public final class BlurUtils {
      */
     public static Bitmap blurBitmap(Context context, Bitmap sentBitmap) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            RenderScript rs = null;
             try {
                 // A factor of 1.0 keeps the source size. The result is never scaled back, so a
                 // smaller factor also shrinks the returned bitmap.
@@ -28,7 +29,7 @@ public final class BlurUtils {
                 int height_scaled = Math.round(sentBitmap.getHeight() * SCALE_FACTOR);
                 Bitmap scaled_bitmap = Bitmap.createScaledBitmap(sentBitmap, width_scaled, height_scaled, false);
                 Bitmap bitmap = Bitmap.createBitmap(scaled_bitmap.getWidth(), scaled_bitmap.getHeight(), scaled_bitmap.getConfig());
-                RenderScript rs = RenderScript.create(context);
+                rs = RenderScript.create(context);
                 ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
                 Allocation in = Allocation.createFromBitmap(rs, scaled_bitmap);
                 Allocation out = Allocation.createFromBitmap(rs, bitmap);
@@ -41,6 +42,11 @@ public final class BlurUtils {
                 return bitmap;
             } catch (Throwable e) {
                 LogUtil.trace(e);
+            } finally {
+                // Destroying the context releases the script and allocations made from it.
+                if (rs != null) {
+                    rs.destroy();
+                }
             }
         }
         return null;
