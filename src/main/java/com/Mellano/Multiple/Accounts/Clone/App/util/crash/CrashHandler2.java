@@ -105,7 +105,7 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 									.add("pname", "sstart_guojiban")
 									.add("token", queryKey)
 									.build();
-							String url = "http://apse-sstart.examplevendor.example/errorlog/crash.php?pname=sstart_guojiban&token=" + queryKey;
+							String url = "https://apse-sstart.examplevendor.example/errorlog/crash.php?pname=sstart_guojiban&token=" + queryKey;
 							Request request = new Request.Builder()
 									.url(url)
 									.post(formBody)

@@ -92,7 +92,7 @@ public final class NormalStatisticsTask extends StatisticsTask {
 	@Override
 	public final boolean trySend() {
 		String query = buildQuery();
-		String url = "http://apse.s.examplevendor.example/sstart?" + query;
+		String url = "https://apse.s.examplevendor.example/sstart?" + query;
 		LogUtil.debug("NormalType", "NormalType url :" + url);
 		Request request = new Request.Builder().url(url).build();
 		boolean successful = false;
