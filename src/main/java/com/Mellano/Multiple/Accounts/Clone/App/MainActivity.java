@@ -390,6 +390,7 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
     @Override
     protected void onDestroy() {
         VirtualAppManager.getInstance().removeListener(this);
+        unregisterReceiver(onResumeReceiver);
         // Clearing the flag lets the next creation show dialogs and ads again.
         AppSettings.setCachedFlag(false);
         super.onDestroy();

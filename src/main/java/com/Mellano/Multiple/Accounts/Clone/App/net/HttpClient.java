@@ -189,6 +189,7 @@ public final class HttpClient {
             if (response.isSuccessful()) {
                 success = true;
             }
+            response.close();
         } catch (Throwable t) {
             LogUtil.warn("HttpClient", t);
         }

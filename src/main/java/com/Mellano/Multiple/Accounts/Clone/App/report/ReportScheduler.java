@@ -73,12 +73,13 @@ public class ReportScheduler  {
      * @return true则表示是新天
      */
     static boolean isNewDay() {
-        // Only the day-of-year fields are compared, in the device's default time zone.
+        // The year and day-of-year fields are compared, in the device's default time zone.
         long lastSucceedTime = PrefHelper.getLong("sp_report_daily_notify_succ_timestamp");
         Calendar current = Calendar.getInstance();
         Calendar last = Calendar.getInstance();
         last.setTimeInMillis(lastSucceedTime);
-        return current.get(Calendar.DAY_OF_YEAR) != last.get(Calendar.DAY_OF_YEAR);
+        return current.get(Calendar.DAY_OF_YEAR) != last.get(Calendar.DAY_OF_YEAR)
+                || current.get(Calendar.YEAR) != last.get(Calendar.YEAR);
     }
 
 

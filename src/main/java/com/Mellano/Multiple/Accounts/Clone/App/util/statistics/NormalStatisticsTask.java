@@ -105,6 +105,7 @@ public final class NormalStatisticsTask extends StatisticsTask {
 		}
 		if (response != null) {
 			successful = response.isSuccessful();
+			response.close();
 		}
 		if (recordResult) {
 			if (TextUtils.equals("service_alive", type)) {

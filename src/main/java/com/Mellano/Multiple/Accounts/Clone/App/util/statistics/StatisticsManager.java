@@ -90,7 +90,7 @@ public final class StatisticsManager implements Runnable {
 		}
 	}
 
-	private boolean running;
+	private volatile boolean running;
 
 	private long delay;
 
