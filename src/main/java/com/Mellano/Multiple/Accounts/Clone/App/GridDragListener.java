@@ -70,7 +70,8 @@ final class GridDragListener implements DragGridView.DragListener {
     @Override
     public boolean canMoveTo(int position) {
         position = activity.viewPager.getCurrentItem() * activity.pagerAdapter.getItemsPerPage() + position;
-        // A target slot is accepted only when that list position holds a placeholder.
+        // True for the "+" placeholder and out-of-range slots, which DragGridView refuses as swap
+        // targets, so clones swap only with clones.
         return VirtualAppManager.getInstance().isPlaceholder(position);
     }
 }
