@@ -12,14 +12,14 @@ import com.Mellano.Multiple.Accounts.Clone.App.util.statistics.StatisticsManager
  * can be marked on it.
  */
 final class AppInstallListener implements com.Mellano.Multiple.Accounts.Clone.App.virtual.VirtualAppManager.InstallCallback {
-    final AppItemClickListener activity;
+    final AppItemClickListener clickListener;
     final AppInfo appInfo;
     final View view;
 
-    AppInstallListener(AppItemClickListener activity, AppInfo appInfo, View tempView) {
-        this.activity = activity;
+    AppInstallListener(AppItemClickListener clickListener, AppInfo appInfo, View view) {
+        this.clickListener = clickListener;
         this.appInfo = appInfo;
-        this.view = tempView;
+        this.view = view;
     }
 
     @Override
@@ -27,18 +27,18 @@ final class AppInstallListener implements com.Mellano.Multiple.Accounts.Clone.Ap
         // The install is reported before any UI change. The later steps then update the model,
         // mark the item and re-sort the list.
         StatisticsManager.getInstance().sendStatistics("install_vapp", appInfo.packageInfo.packageName, false);
-        activity.activity.hideOpenTips();
+        clickListener.activity.hideOpenTips();
         appInfo.isSystem = true;
         view.findViewById(R.id.iv_recommend).setVisibility(View.VISIBLE);
         VirtualAppManager.getInstance().sortInstalledFirst();
-        MainActivity.onAppInstalled(activity.activity, appInfo);
+        MainActivity.onAppInstalled(clickListener.activity, appInfo);
     }
 
     @Override
     public void onFailure() {
         // On failure only the tips are hidden and a short toast shows the app label. The model and
         // the view stay unchanged.
-        activity.activity.hideOpenTips();
-        Toast.makeText(activity.activity, String.format(activity.activity.getString(R.string.app_install_failed), appInfo.label), Toast.LENGTH_SHORT).show();
+        clickListener.activity.hideOpenTips();
+        Toast.makeText(clickListener.activity, String.format(clickListener.activity.getString(R.string.app_install_failed), appInfo.label), Toast.LENGTH_SHORT).show();
     }
 }
