@@ -12,8 +12,8 @@ final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. The key is consumed only when the dialog handles back
+        // The back key is consumed only when the dialog handles back
         // itself; otherwise the normal cancel applies.
-        return 4 == keyCode && activity.appSelectDialog.handleBack();
+        return KeyEvent.KEYCODE_BACK == keyCode && activity.appSelectDialog.handleBack();
     }
 }
