@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -488,8 +489,8 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
         if (focused) {
             activity.deleteIcon.setColorFilter(activity.getResources().getColor(R.color.Drag_del_focus));
         } else {
-            // -1 is 0xFFFFFFFF, opaque white, used as the unfocused tint.
-            activity.deleteIcon.setColorFilter(-1);
+            // Opaque white is the unfocused tint.
+            activity.deleteIcon.setColorFilter(Color.WHITE);
         }
     }
 }
