@@ -37,20 +37,20 @@ final class GuidePositionRunnable implements Runnable {
                     // px, giving translationX 246.
                     int x = (addFlagLocationInWindow[0] - activity.addFlagTopLocation[0]) + ScreenUtils.dpToPx(activity, 23.0f);
                     int y = (addFlagLocationInWindow[1] - activity.addFlagTopLocation[1]) + ScreenUtils.dpToPx(activity, 50.0f);
-                    activity.addFlagGuideTop.setTranslationX((float) x);
-                    activity.addFlagGuideTop.setTranslationY((float) y);
-                    activity.addFlagGuideBottom.setTranslationY((float) y);
+                    activity.addFlagGuideTop.setTranslationX(x);
+                    activity.addFlagGuideTop.setTranslationY(y);
+                    activity.addFlagGuideBottom.setTranslationY(y);
                     int[] mainContentLocation = new int[2];
                     activity.mainContent.getLocationOnScreen(mainContentLocation);
                     // The bottom tips align to the main content's left edge when the tile lies in
                     // the left half, and to its right edge when it lies in the right half. A tile
                     // spanning the center leaves the tips where they are.
                     if (addFlag.getRight() < activity.viewPager.getWidth() / 2) {
-                        activity.addFlagGuideBottom.setTranslationX((float) (mainContentLocation[0] - activity.addFlagBottomLocation[0]));
+                        activity.addFlagGuideBottom.setTranslationX(mainContentLocation[0] - activity.addFlagBottomLocation[0]);
                     } else if (addFlag.getLeft() > activity.viewPager.getWidth() / 2) {
-                        activity.addFlagGuideBottom.setTranslationX((float) ((mainContentLocation[0] + activity
+                        activity.addFlagGuideBottom.setTranslationX((mainContentLocation[0] + activity
                                 .mainContent.getWidth()) - (activity.addFlagBottomLocation[0] + activity
-                                .addFlagGuideBottom.getWidth())));
+                                .addFlagGuideBottom.getWidth()));
                     }
                     activity.addFlagGuideTips.setOnClickListener(new GuideTipCloseListener(this));
                 }
