@@ -19,13 +19,13 @@ final class GuidePositionRunnable implements Runnable {
     @Override
     public final void run() {
         if (activity.viewPager.getChildCount() > 0) {
-            ViewGroup currentPage = (ViewGroup) activity.viewPager.getChildAt(0);
-            if (currentPage != null && currentPage.getChildCount() > 0) {
-                View addFlag = currentPage.getChildAt(currentPage.getChildCount() - 1);
+            ViewGroup firstPage = (ViewGroup) activity.viewPager.getChildAt(0);
+            if (firstPage != null && firstPage.getChildCount() > 0) {
+                View addFlag = firstPage.getChildAt(firstPage.getChildCount() - 1);
                 if (addFlag != null) {
                     activity.addFlagGuideTips.setVisibility(View.VISIBLE);
-                    int[] addFlagLocationInWindow = new int[2];
-                    addFlag.getLocationOnScreen(addFlagLocationInWindow);
+                    int[] addFlagLocation = new int[2];
+                    addFlag.getLocationOnScreen(addFlagLocation);
                     // The guide views' base positions are read only once, while they are still
                     // untranslated; a zero x means they have not been read yet. Reusing them keeps
                     // repeated runs from compounding the translations.
@@ -35,8 +35,8 @@ final class GuidePositionRunnable implements Runnable {
                     }
                     // Example: tile at x=300, arrow base at x=100, and 23 dp at density 2 is 46
                     // px, giving translationX 246.
-                    int x = (addFlagLocationInWindow[0] - activity.addFlagTopLocation[0]) + ScreenUtils.dpToPx(activity, 23.0f);
-                    int y = (addFlagLocationInWindow[1] - activity.addFlagTopLocation[1]) + ScreenUtils.dpToPx(activity, 50.0f);
+                    int x = (addFlagLocation[0] - activity.addFlagTopLocation[0]) + ScreenUtils.dpToPx(activity, 23.0f);
+                    int y = (addFlagLocation[1] - activity.addFlagTopLocation[1]) + ScreenUtils.dpToPx(activity, 50.0f);
                     activity.addFlagGuideTop.setTranslationX(x);
                     activity.addFlagGuideTop.setTranslationY(y);
                     activity.addFlagGuideBottom.setTranslationY(y);
