@@ -269,18 +269,13 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
             // All five conditions must hold. The cached-flag check keeps the rating dialog off the
             // screen whenever the guide or update dialog already showed. Example: an interval of 3
             // days needs 259200000 ms since the last show.
-            boolean shouldShow;
             long lastShowTime = AppSettings.getLastFiveStarShowTime();
             int intervalDay = AppSettings.getFiveStarIntervalDay();
-            if (System.currentTimeMillis() - lastShowTime >= TimeUnit.DAYS.toMillis(intervalDay)
+            boolean shouldShow = System.currentTimeMillis() - lastShowTime >= TimeUnit.DAYS.toMillis(intervalDay)
                     && !AppSettings.isCachedFlag()
                     && PackageUtils.isInstalled("com.android.vending")
                     && AppSettings.isExperiencedDual()
-                    && !AppSettings.isFiveStarSubmitted()) {
-                shouldShow = true;
-            } else {
-                shouldShow = false;
-            }
+                    && !AppSettings.isFiveStarSubmitted();
             if (shouldShow) {
                 // The flag is set before showing, so the insert and banner ads below are skipped
                 // for this launch.
