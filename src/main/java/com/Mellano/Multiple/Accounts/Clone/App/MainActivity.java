@@ -183,9 +183,7 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
                 int width = wallpaperDrawable.getIntrinsicWidth();
                 int height = wallpaperDrawable.getIntrinsicHeight();
                 if (width > 0 && height > 0) {
-                    drawableBpm = Bitmap.createBitmap(wallpaperDrawable.getIntrinsicWidth(), wallpaperDrawable
-                            .getIntrinsicHeight
-                                    (), Bitmap.Config.ARGB_8888);
+                    drawableBpm = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 } else {
                     drawableBpm = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
                 }
