@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
     private boolean guideShown = false;
     int[] addFlagTopLocation = new int[2];
     int[] addFlagBottomLocation = new int[2];
-    private AdSlot adView;
+    private AdSlot bannerAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -308,16 +308,16 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
                     && !AppSettings.isCachedFlag()
                     && AppSettings.isMainBannerEnabled();
             if (shouldShow) {
-                adView = AdManager.getInstance().getBannerAd();
-                if(adView!=null) {
+                bannerAd = AdManager.getInstance().getBannerAd();
+                if(bannerAd!=null) {
                     // Priority picks the container: 2 binds to mainAdBanner, 3 to appnextBanner,
                     // and any other value binds nothing.
-                    switch (adView.getPriority()) {
+                    switch (bannerAd.getPriority()) {
                         case 2:
-                            adView.bindView(mainAdBanner);
+                            bannerAd.bindView(mainAdBanner);
                             break;
                         case 3:
-                            adView.bindView(appnextBanner);
+                            bannerAd.bindView(appnextBanner);
                             break;
                         default:
                             break;
