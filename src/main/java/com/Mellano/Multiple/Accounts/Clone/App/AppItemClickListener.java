@@ -71,8 +71,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
             activity.mainAdBanner.setVisibility(View.INVISIBLE);
             StatisticsManager.getInstance().sendStatistics("main_click", "app_item_click", false);
             activity.openTipsView.setVisibility(View.VISIBLE);
-            String tips = String.format(activity.getString(R.string.app_installing), item.label);
-            activity.openTipsText.setText(tips);
+            activity.openTipsText.setText(String.format(activity.getString(R.string.app_installing), item.label));
             if (activity.circleIcon.getAnimation() == null) {
                 activity.circleIcon.startAnimation(MainActivity.createRotateAnimation());
             }
