@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
         // The bar starts 55 dp above its rest position and slides down. A 200 ms delay comes
         // before the 400 ms slide.
         TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f,
-                0 - ScreenUtils.dpToPx(activity, 55.0f), 0.0f);
+                -ScreenUtils.dpToPx(activity, 55.0f), 0.0f);
         animation.setDuration(400L);
         animation.setInterpolator(new DecelerateInterpolator());
         new Handler().postDelayed(new SlideInRunnable(activity, animation), 200L);
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
     static void hideDelView(MainActivity activity) {
         // fillAfter holds the bar at the offset position until the end listener sets it GONE.
         TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, 0.0f,
-                0 - ScreenUtils.dpToPx(activity, 55.0f));
+                -ScreenUtils.dpToPx(activity, 55.0f));
         animation.setDuration(400L);
         animation.setFillAfter(true);
         animation.setAnimationListener(new HideDelViewAnimationListener(activity));
