@@ -104,15 +104,15 @@ public final class AdManager {
         }
     }
 
-    public void markLastAdShown() {
+    public void markMainInsertShown() {
         AppSettings.saveMainInsertAdTime(System.currentTimeMillis());
     }
 
-    public void markLastInsertShown() {
+    public void markVappSplashInsertShown() {
         AppSettings.saveVappSplashInsertAdTime(System.currentTimeMillis());
     }
 
-    public void markLastSplashShown() {
+    public void markBgScreenOnInsertShown() {
         AppSettings.saveBgScreenOnInsertAdTime(System.currentTimeMillis());
     }
 

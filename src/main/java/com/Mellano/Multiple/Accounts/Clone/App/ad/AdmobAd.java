@@ -97,11 +97,11 @@ public final class AdmobAd extends AdSlot {
         // This runs for both a hit and a direct load, so the mark is set before any ad has
         // appeared.
         if (AdConfig.AdMobUnitIds.mainInsertPublisherId.equals(placementId)) {
-          AdManager.getInstance().markLastAdShown();
+          AdManager.getInstance().markMainInsertShown();
         } else if (AdConfig.AdMobUnitIds.vappSplashUnitId.equals(placementId)) {
-          AdManager.getInstance().markLastInsertShown();
+          AdManager.getInstance().markVappSplashInsertShown();
         } else if (AdConfig.AdMobUnitIds.bgScreenPublisherId.equals(placementId)) {
-          AdManager.getInstance().markLastSplashShown();
+          AdManager.getInstance().markBgScreenOnInsertShown();
         }
       }
       showed = true;

@@ -97,11 +97,11 @@ public final class AppnextAd extends AdSlot {
         // This runs for both a hit and a direct load, so the mark is set before any ad has
         // appeared.
         if (AdConfig.AppnextPlacementIds.appnextMainInsertPlacement.equals(placementId)) {
-          AdManager.getInstance().markLastAdShown();
+          AdManager.getInstance().markMainInsertShown();
         }  else if (AdConfig.AppnextPlacementIds.appnextVappSplashPlacement.equals(placementId)) {
-          AdManager.getInstance().markLastInsertShown();
+          AdManager.getInstance().markVappSplashInsertShown();
         } else if (AdConfig.AppnextPlacementIds.appnextBgScreenPlacement.equals(placementId)) {
-          AdManager.getInstance().markLastSplashShown();
+          AdManager.getInstance().markBgScreenOnInsertShown();
         }
       }
       showed = true;
