@@ -108,7 +108,7 @@ public class AdsTest {
     @Test
     public void homeScreenShowsInsertAndBanner() throws Exception {
         MainActivity home = open().get();
-        assertTrue(sent().contains(SHOW + AdConfig.AdMobUnitIds.mainInsertPublisherId));
+        assertTrue(sent().contains(SHOW + AdConfig.AdMobUnitIds.mainInsertUnitId));
         assertTrue(System.currentTimeMillis() - AppSettings.getMainInsertAdTime() < 60000);
         assertEquals(1, banner(home, R.id.main_ad_banner));
         assertEquals(0, banner(home, R.id.appnext_banner));
@@ -138,7 +138,7 @@ public class AdsTest {
         home = open().get();
         assertEquals(0, AppSettings.getMainInsertAdTime());
         assertEquals(0, banner(home, R.id.main_ad_banner));
-        assertFalse(sent().contains(SHOW + AdConfig.AdMobUnitIds.mainInsertPublisherId));
+        assertFalse(sent().contains(SHOW + AdConfig.AdMobUnitIds.mainInsertUnitId));
     }
 
     @Test
@@ -158,9 +158,9 @@ public class AdsTest {
     public void resumePreloadsEnabledInsertsAndFailedPreloadFallsBackAndShows() throws Exception {
         MainActivity home = open().get();
         List<String> sent = sent();
-        assertTrue(sent.contains("ad_preload_result/admob_main_insert_done/" + AdConfig.AdMobUnitIds.mainInsertPublisherId));
+        assertTrue(sent.contains("ad_preload_result/admob_main_insert_done/" + AdConfig.AdMobUnitIds.mainInsertUnitId));
         assertTrue(sent.contains("ad_preload_result/admob_main_insert_done/" + AdConfig.AdMobUnitIds.vappSplashUnitId));
-        assertFalse(sent.contains("ad_preload_result/admob_main_insert_loading/" + AdConfig.AdMobUnitIds.bgScreenPublisherId));
+        assertFalse(sent.contains("ad_preload_result/admob_main_insert_loading/" + AdConfig.AdMobUnitIds.bgScreenUnitId));
 
         AdmobAd failing = new AdmobAd(AdConfig.AdType.INSERT, "", AdConfig.SlotNames.mainInsert);
         ((Map<String, Object>) ReflectionHelpers.getField(AdManager.getInstance(), "admobInserts")).put(AdConfig.SlotNames.mainInsert, failing);
@@ -177,7 +177,7 @@ public class AdsTest {
         AppHarness.waitFor("admob fallback", () -> loaded("admobInserts", AdConfig.SlotNames.bgScreenOnInsert) != null);
         AppSettings.saveBgScreenOnInsertAdSource(3);
         AdManager.getInstance().showBgScreenOnInsert(home);
-        assertTrue(sent().contains(SHOW + AdConfig.AdMobUnitIds.bgScreenPublisherId));
+        assertTrue(sent().contains(SHOW + AdConfig.AdMobUnitIds.bgScreenUnitId));
         assertFalse(sent().contains("ad_result/appnext_main_insert_loading/" + AdConfig.AppnextPlacementIds.appnextBgScreenPlacement));
     }
 
@@ -254,7 +254,7 @@ public class AdsTest {
 
         installedAgo(TimeUnit.DAYS.toMillis(2));
         broadcast(screenOn);
-        assertTrue(sent().contains(SHOW + AdConfig.AdMobUnitIds.bgScreenPublisherId));
+        assertTrue(sent().contains(SHOW + AdConfig.AdMobUnitIds.bgScreenUnitId));
         long shown = AppSettings.getBgScreenOnInsertAdTime();
         assertTrue(shown > 0);
         assertTrue(home.isFinishing());

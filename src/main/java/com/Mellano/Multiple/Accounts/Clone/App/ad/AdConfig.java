@@ -22,9 +22,9 @@ public final class AdConfig {
     }
 
     public interface AdMobUnitIds {
-        String mainInsertPublisherId = "admob-main-insert";
+        String mainInsertUnitId = "admob-main-insert";
         String vappSplashUnitId = "admob-vapp-splash-insert";
-        String bgScreenPublisherId = "admob-bg-screen-on-insert";
+        String bgScreenUnitId = "admob-bg-screen-on-insert";
         String mainBannerUnitId = "admob-main-banner";
     }
 

@@ -135,11 +135,11 @@ public final class AdManager {
      */
     public String toAdMobUnit(String slot) {
         if (AdConfig.SlotNames.mainInsert.equals(slot)) {
-            return AdConfig.AdMobUnitIds.mainInsertPublisherId;
+            return AdConfig.AdMobUnitIds.mainInsertUnitId;
         } else if (AdConfig.SlotNames.vappSplashInsert.equals(slot)) {
             return AdConfig.AdMobUnitIds.vappSplashUnitId;
         } else if (AdConfig.SlotNames.bgScreenOnInsert.equals(slot)) {
-            return AdConfig.AdMobUnitIds.bgScreenPublisherId;
+            return AdConfig.AdMobUnitIds.bgScreenUnitId;
         }
         return null;
     }

@@ -96,11 +96,11 @@ public final class AdmobAd extends AdSlot {
       {
         // This runs for both a hit and a direct load, so the mark is set before any ad has
         // appeared.
-        if (AdConfig.AdMobUnitIds.mainInsertPublisherId.equals(placementId)) {
+        if (AdConfig.AdMobUnitIds.mainInsertUnitId.equals(placementId)) {
           AdManager.getInstance().markMainInsertShown();
         } else if (AdConfig.AdMobUnitIds.vappSplashUnitId.equals(placementId)) {
           AdManager.getInstance().markVappSplashInsertShown();
-        } else if (AdConfig.AdMobUnitIds.bgScreenPublisherId.equals(placementId)) {
+        } else if (AdConfig.AdMobUnitIds.bgScreenUnitId.equals(placementId)) {
           AdManager.getInstance().markBgScreenOnInsertShown();
         }
       }
