@@ -1,8 +1,8 @@
 package com.Mellano.Multiple.Accounts.Clone.App.ad;
 
 /**
- * Ad types, slot names and placeholder ids. A slot's name is the unit id that both networks'
- * slots for one place share, so a failed preload can find the other network's slot.
+ * Ad types, slot names and placeholder ids. A slot's name is shared by both networks'
+ * slots for one place, so a failed preload can find the other network's slot.
  */
 public final class AdConfig {
     /**

@@ -10,13 +10,13 @@ import android.view.View;
 public abstract class AdSlot {
     final AdConfig.AdType adType;
     final String placementId;
-    final String unitId;
+    final String slotName;
     private final int priority;
 
-    AdSlot(AdConfig.AdType adType, String placementId, String unitId, int priority) {
+    AdSlot(AdConfig.AdType adType, String placementId, String slotName, int priority) {
         this.adType = adType;
         this.placementId = placementId;
-        this.unitId = unitId;
+        this.slotName = slotName;
         this.priority = priority;
     }
 

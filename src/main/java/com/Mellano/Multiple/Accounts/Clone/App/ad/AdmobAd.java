@@ -16,8 +16,8 @@ import java.util.concurrent.TimeUnit;
  * preloaded interstitial in loadedAd.
  */
 public final class AdmobAd extends AdSlot {
-  public AdmobAd(AdConfig.AdType adType, String placementId, String unitId) {
-    super(adType, placementId, unitId, 2);
+  public AdmobAd(AdConfig.AdType adType, String placementId, String slotName) {
+    super(adType, placementId, slotName, 2);
   }
 
   @Override

@@ -16,8 +16,8 @@ import java.util.concurrent.TimeUnit;
  * AppnextLoadedCallback.
  */
 public final class AppnextAd extends AdSlot {
-  public AppnextAd(AdConfig.AdType adType, String placementId, String unitId) {
-    super(adType, placementId, unitId, 3);
+  public AppnextAd(AdConfig.AdType adType, String placementId, String slotName) {
+    super(adType, placementId, slotName, 3);
   }
 
   @Override
