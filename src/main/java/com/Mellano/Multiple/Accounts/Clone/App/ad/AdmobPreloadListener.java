@@ -60,9 +60,9 @@ final class AdmobPreloadListener extends AdListener {
     // Fall back to the matching Appnext placement when requested.
     if (reload) {
       // A null result means there is no Appnext counterpart, and the fallback is skipped.
-      String def = AdManager.getInstance().toAppnextPlacement(owner.slotName);
-      if (def != null) {
-        AdManager.getInstance().loadAppnextInsert(context, def, owner.slotName, false);
+      String appnextPlacement = AdManager.getInstance().toAppnextPlacement(owner.slotName);
+      if (appnextPlacement != null) {
+        AdManager.getInstance().loadAppnextInsert(context, appnextPlacement, owner.slotName, false);
       }
     }
   }

@@ -30,9 +30,9 @@ final class AppnextPreloadErrorCallback implements OnAdError {
     // Fall back to the matching AdMob unit when requested.
     if (reload) {
       // A null result means there is no AdMob counterpart, and the fallback is skipped.
-      String def = AdManager.getInstance().toAdMobUnit(owner.slotName);
-      if (def != null) {
-        AdManager.getInstance().loadAdMobInsert(context, def, owner.slotName, false);
+      String adMobUnit = AdManager.getInstance().toAdMobUnit(owner.slotName);
+      if (adMobUnit != null) {
+        AdManager.getInstance().loadAdMobInsert(context, adMobUnit, owner.slotName, false);
       }
     }
   }
