@@ -27,10 +27,10 @@ public abstract class AdSlot {
     public abstract void bindView(View view);
 
     /**
-     * Shows a fresh preloaded ad or loads one directly; with preloadWhenMiss a miss shows nothing
+     * Shows a fresh preloaded ad or loads one directly; with preloadedOnly a miss shows nothing
      * and returns false.
      */
-    public abstract boolean tryShow(Context context, boolean preloadWhenMiss);
+    public abstract boolean tryShow(Context context, boolean preloadedOnly);
 
     /**
      * Preloads an insert; with triggerAppnext a failed preload falls back to the other network.

@@ -58,7 +58,7 @@ public final class AdmobAd extends AdSlot {
   }
 
   @Override
-  public final boolean tryShow(Context context, boolean preloadWhenMiss) {
+  public final boolean tryShow(Context context, boolean preloadedOnly) {
     boolean showed = false;
     if (adType == AdConfig.AdType.INSERT) {
       if (loadedAd != null && loadedAd.isFresh()) {
@@ -71,15 +71,15 @@ public final class AdmobAd extends AdSlot {
                 "admob_main_insert_show",
                 placementId);
       } else {
-        // On a miss without preloadWhenMiss, a background preload starts in addition to the direct
+        // On a miss without preloadedOnly, a background preload starts in addition to the direct
         // load below.
-        if (!preloadWhenMiss) {
+        if (!preloadedOnly) {
           load(context, true);
         }
       }
       if (!showed) {
-        // A miss with preloadWhenMiss returns before anything is loaded or marked.
-        if (preloadWhenMiss) {
+        // A miss with preloadedOnly returns before anything is loaded or marked.
+        if (preloadedOnly) {
           return false;
         }
         StatisticsManager.getInstance().sendStatisticsWithExtra(
