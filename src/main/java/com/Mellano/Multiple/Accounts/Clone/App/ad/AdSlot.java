@@ -33,7 +33,7 @@ public abstract class AdSlot {
     public abstract boolean tryShow(Context context, boolean preloadedOnly);
 
     /**
-     * Preloads an insert; with triggerAppnext a failed preload falls back to the other network.
+     * Preloads an insert; with triggerFallback a failed preload falls back to the other network.
      */
-    public abstract void load(Context context, boolean triggerAppnext);
+    public abstract void load(Context context, boolean triggerFallback);
 }

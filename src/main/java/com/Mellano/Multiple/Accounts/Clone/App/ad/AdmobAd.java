@@ -110,7 +110,7 @@ public final class AdmobAd extends AdSlot {
   }
 
   @Override
-  public final synchronized void load(Context context, boolean triggerAppnext) {
+  public final synchronized void load(Context context, boolean triggerFallback) {
     if (adType == AdConfig.AdType.INSERT) {
       // No request is made while one is in flight or while a fresh ad is held. A stale ad gets
       // replaced.
@@ -122,7 +122,7 @@ public final class AdmobAd extends AdSlot {
                 placementId);
         InterstitialAd mInterstitialAd = new InterstitialAd(context);
         mInterstitialAd.setAdUnitId(placementId);
-        mInterstitialAd.setAdListener(new AdmobPreloadListener(this, mInterstitialAd, triggerAppnext, context));
+        mInterstitialAd.setAdListener(new AdmobPreloadListener(this, mInterstitialAd, triggerFallback, context));
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
       }

@@ -110,7 +110,7 @@ public final class AppnextAd extends AdSlot {
   }
 
   @Override
-  public final synchronized void load(Context context, boolean triggerAppnext) {
+  public final synchronized void load(Context context, boolean triggerFallback) {
     if (adType == AdConfig.AdType.INSERT) {
       // No request is made while one is in flight or while a fresh ad is held. A stale ad gets
       // replaced.
@@ -124,7 +124,7 @@ public final class AppnextAd extends AdSlot {
         Interstitial interstitial = new Interstitial(context, placementId);
         interstitial.setOnAdLoadedCallback(new AppnextPreloadLoadedCallback(this, interstitial));
         interstitial.setOnAdClickedCallback(new AppnextPreloadClickCallback(this));
-        interstitial.setOnAdErrorCallback(new AppnextPreloadErrorCallback(this, triggerAppnext, context));
+        interstitial.setOnAdErrorCallback(new AppnextPreloadErrorCallback(this, triggerFallback, context));
         interstitial.loadAd();
       }
     }

@@ -6,7 +6,7 @@ import com.Mellano.Multiple.Accounts.Clone.App.util.statistics.StatisticsManager
 import com.appnext.core.callbacks.OnAdError;
 
 /**
- * reload is the triggerAppnext flag that was passed to AppnextAd.load.
+ * reload is the triggerFallback flag that was passed to AppnextAd.load.
  */
 final class AppnextPreloadErrorCallback implements OnAdError {
   final AppnextAd owner;
