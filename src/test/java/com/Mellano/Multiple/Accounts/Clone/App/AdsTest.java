@@ -272,7 +272,7 @@ public class AdsTest {
         try {
             Files.write(file.toPath(), "{\"main_insert_enable\": false, \"main_banner_source\": 3}".getBytes());
             AppSettings.setVappSplashInsertAdEnabled(false);
-            AdManager.registerConfigListeners();
+            AdManager.requestAdConfig();
             AppHarness.waitFor("ad config", () -> AppSettings.getMainBannerSource() == 3);
             MainActivity home = open().get();
             assertEquals(0, AppSettings.getMainInsertAdTime());

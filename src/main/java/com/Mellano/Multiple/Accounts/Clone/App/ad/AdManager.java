@@ -165,7 +165,7 @@ public final class AdManager {
     /**
      * Asks the stats server for the ad config; AdConfigModule stores what it answers.
      */
-    public static void registerConfigListeners() {
+    public static void requestAdConfig() {
         HttpClient.getInstance().requestModule(new AdConfigModule());
     }
 }

@@ -20,6 +20,6 @@ final class AppInitTask
         VirtualAppManager.getInstance().fetchRecommend();
         UpdateManager.getInstance().checkForUpdate();
         AdManager.getInstance();
-        AdManager.registerConfigListeners();
+        AdManager.requestAdConfig();
     }
 }

@@ -95,7 +95,7 @@ public class SuperBoostApplication extends Application
         }
         AdManager.getInstance();
         AdManager.init(this);
-        // The recommend fetch, update check and ad listeners run only in the main process, after
+        // The recommend fetch, update check and ad config request run only in the main process, after
         // AdManager.init.
         if (ProcessType.isMainProcess2())
             ThreadUtil.runInBackground(new AppInitTask(this));
