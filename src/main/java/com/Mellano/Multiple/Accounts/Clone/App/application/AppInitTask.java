@@ -9,9 +9,9 @@ final class AppInitTask
 {
     final SuperBoostApplication app;
 
-    AppInitTask(SuperBoostApplication superboostapplication)
+    AppInitTask(SuperBoostApplication application)
     {
-        app = superboostapplication;
+        app = application;
     }
 
     @Override

@@ -7,9 +7,9 @@ final class PreloadTask
 {
     final SuperBoostApplication app;
 
-    PreloadTask(SuperBoostApplication superboostapplication)
+    PreloadTask(SuperBoostApplication application)
     {
-        app = superboostapplication;
+        app = application;
     }
 
     @Override
