@@ -55,11 +55,11 @@ public class SuperBoostApplication extends Application
         if (ProcessType.isServiceProcess() || ProcessType.isMainProcess2())
             ContextHolder.init(this);
         VirtualAppManager.getInstance().initialize2();
-        CrashHandler2 crashhandler2 = CrashHandler2.getInstance();
+        CrashHandler2 crashHandler = CrashHandler2.getInstance();
         // Only the main and service processes get the crash handler; other processes keep their
         // existing default handler.
         if (ProcessType.isMainProcess2() || ProcessType.isServiceProcess())
-            Thread.setDefaultUncaughtExceptionHandler(crashhandler2);
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         SuperBoostService.start(this);
         if (ProcessType.isMainProcess2())
         {
