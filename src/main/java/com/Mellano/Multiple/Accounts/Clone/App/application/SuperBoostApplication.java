@@ -68,8 +68,7 @@ public class SuperBoostApplication extends Application
             LogConfig.addPrinter(new LogPrinter.Builder());
             LogConfig.addDefaultPrinter();
             LogConfig.addPrinter(new SimplePrinter.Builder());
-            LogConfig.Level level = LogConfig.Level.ERROR;
-            LogConfig.addPrinter(new LevelPrinter.Builder(level));
+            LogConfig.addPrinter(new LevelPrinter.Builder(LogConfig.Level.ERROR));
             LogConfig.apply();
             LogConfig.start();
         }
