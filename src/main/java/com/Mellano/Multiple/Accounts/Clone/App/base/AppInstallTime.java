@@ -15,7 +15,6 @@ public final class AppInstallTime {
      */
     public static long getInstallTime(){
         // Reads from the "sp_app_file" file and returns 0 when no time has been stored.
-        long time = PrefHelper.getLongFromFile(KEY, 0L, SP);
-        return time;
+        return PrefHelper.getLongFromFile(KEY, 0L, SP);
     }
 }
