@@ -22,12 +22,11 @@ public final class AdmobAd extends AdSlot {
 
   @Override
   public final void bindView(View view) {
-    AdRequest adRequest;
     // Only BANNER slots load here, and the view must then be an AdView. Any other type leaves the
     // view untouched.
     if (adType == AdConfig.AdType.BANNER) {
       StatisticsManager.getInstance().sendStatistics("ad_result", "admob_banner_loading", false);
-      adRequest = new AdRequest.Builder().build();
+      AdRequest adRequest = new AdRequest.Builder().build();
       ((AdView) view).setAdListener(new AdmobBannerListener(this));
       ((AdView) view).loadAd(adRequest);
     }

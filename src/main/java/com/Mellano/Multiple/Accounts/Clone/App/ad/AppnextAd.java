@@ -22,12 +22,11 @@ public final class AppnextAd extends AdSlot {
 
   @Override
   public final void bindView(View view) {
-    BannerAdRequest adRequest;
     // Only BANNER slots load here, and the view must then be a BannerView. Any other type leaves
     // the view untouched.
     if (adType == AdConfig.AdType.BANNER) {
       StatisticsManager.getInstance().sendStatistics("ad_result", "appnext_banner_loading", false);
-      adRequest = new BannerAdRequest();
+      BannerAdRequest adRequest = new BannerAdRequest();
       ((BannerView) view).loadAd(adRequest);
       ((BannerView) view).setBannerListener(new AppnextBannerListener(this));
     }
