@@ -86,11 +86,11 @@ public final class AdmobAd extends AdSlot {
                 "admob_main_insert_loading",
                 placementId);
         // This interstitial is never stored in loadedAd. Only AdmobInsertListener holds it.
-        InterstitialAd mInterstitialAd = new InterstitialAd(context);
-        mInterstitialAd.setAdUnitId(placementId);
-        mInterstitialAd.setAdListener(new AdmobInsertListener(this, mInterstitialAd));
+        InterstitialAd interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId(placementId);
+        interstitial.setAdListener(new AdmobInsertListener(this, interstitial));
         AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest);
+        interstitial.loadAd(adRequest);
       }
       {
         // This runs for both a hit and a direct load, so the mark is set before any ad has
@@ -119,11 +119,11 @@ public final class AdmobAd extends AdSlot {
                 "ad_preload_result",
                 "admob_main_insert_loading",
                 placementId);
-        InterstitialAd mInterstitialAd = new InterstitialAd(context);
-        mInterstitialAd.setAdUnitId(placementId);
-        mInterstitialAd.setAdListener(new AdmobPreloadListener(this, mInterstitialAd, triggerFallback, context));
+        InterstitialAd interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId(placementId);
+        interstitial.setAdListener(new AdmobPreloadListener(this, interstitial, triggerFallback, context));
         AdRequest adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest);
+        interstitial.loadAd(adRequest);
       }
     }
   }
