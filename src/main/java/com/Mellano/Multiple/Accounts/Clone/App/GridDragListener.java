@@ -68,7 +68,7 @@ final class GridDragListener implements DragGridView.DragListener {
     }
 
     @Override
-    public boolean canMoveTo(int position) {
+    public boolean isFixedSlot(int position) {
         position = activity.viewPager.getCurrentItem() * activity.pagerAdapter.getItemsPerPage() + position;
         // True for the "+" placeholder and out-of-range slots, which DragGridView refuses as swap
         // targets, so clones swap only with clones.

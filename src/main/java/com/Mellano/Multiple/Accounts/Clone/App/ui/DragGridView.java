@@ -308,7 +308,7 @@ public class DragGridView extends GridView {
 				// animation runs, so swaps never overlap.
 				if (newPosition != dragPosition
 						&& newPosition != AdapterView.INVALID_POSITION
-						&& !dragListener.canMoveTo(newPosition)) {
+						&& !dragListener.isFixedSlot(newPosition)) {
 					if (canDrag) {
 						dragListener.onItemMove(dragPosition, newPosition);
 						adapter.swapItems(dragPosition, newPosition);
@@ -396,7 +396,7 @@ public class DragGridView extends GridView {
 
 		void onItemDelete(int position);
 
-		boolean canMoveTo(int position);
+		boolean isFixedSlot(int position);
 
 		void onEnterDeleteZone();
 
