@@ -356,7 +356,7 @@ public class DragGridView extends GridView {
 				// moved during the drag.
 				if ((int) ev.getRawY() < getDeleteZoneTop()) {
 					dragListener.onItemDelete(dragPosition);
-					adapter.setDraggingPosition(dragPosition);
+					adapter.removeItem(dragPosition);
 				}
 				dragging = false;
 
@@ -410,7 +410,7 @@ public class DragGridView extends GridView {
 	public interface DragAdapter {
 		void swapItems(int fromPos, int toPos);
 
-		void setDraggingPosition(int position);
+		void removeItem(int position);
 
 		void setHoverPosition(int position);
 	}

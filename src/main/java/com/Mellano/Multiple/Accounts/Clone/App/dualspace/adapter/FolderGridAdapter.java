@@ -149,7 +149,7 @@ public final class FolderGridAdapter extends BaseAdapter implements AdapterView.
      * @param position 待移除的item的位置
      */
     @Override
-    public final void setDraggingPosition(int position) {
+    public final void removeItem(int position) {
         if (items != null && position < items.size()) {
             // Removes the item from this adapter's copy only; the list the caller passed in is
             // unchanged.
