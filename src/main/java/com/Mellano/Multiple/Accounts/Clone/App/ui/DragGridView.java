@@ -342,7 +342,7 @@ public class DragGridView extends GridView {
 					view.setVisibility(View.VISIBLE);
 				}
 
-				adapter.setHoverPosition(-1);
+				adapter.setHoverPosition(AdapterView.INVALID_POSITION);
 				if (dragImage != null) {
 					windowManager.removeView(dragLayout);
 					dragLayout = null;
