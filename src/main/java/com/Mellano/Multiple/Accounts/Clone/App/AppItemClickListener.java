@@ -37,7 +37,7 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
                         (activity));
                 activity.appSelectDialog.setOnKeyListener(new DialogBackKeyListener(activity));
             }
-            activity.appSelectDialog.setConfirmEnabled(false);
+            activity.appSelectDialog.setSelectionLocked(false);
             activity.appSelectDialog.setApps(VirtualAppManager.getInstance().getSortedApps());
             activity.appSelectDialog.show();
         } else if (item.isSystem) {

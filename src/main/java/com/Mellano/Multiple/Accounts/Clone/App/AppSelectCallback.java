@@ -19,7 +19,7 @@ final class AppSelectCallback implements AppSelectDialog.OnAppsSelectedListener 
     @Override
     public final void onAppsSelected(List list) {
         if (list != null && list.size() != 0) {
-            activity.appSelectDialog.setConfirmEnabled(true);
+            activity.appSelectDialog.setSelectionLocked(true);
             VirtualAppManager.getInstance().installApps(list);
         }
     }

@@ -47,9 +47,9 @@ public final class AppSelectDialog extends Dialog implements View.OnClickListene
      * True once the chosen apps' install has started: the selection is locked and confirm is off
      * until the next open resets it with false.
      */
-    public final void setConfirmEnabled(boolean confirmed) {
-        adapter.selectionLocked = confirmed;
-        confirmButton.setEnabled(!confirmed);
+    public final void setSelectionLocked(boolean locked) {
+        adapter.selectionLocked = locked;
+        confirmButton.setEnabled(!locked);
     }
 
     /**
