@@ -16,15 +16,15 @@ final class StarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The tag is the zero-based star index set by FiveStarDialog.
-        int i1 = Integer.parseInt(v.getTag().toString());
-        if (i1 < dialog.stars.size()) {
-            // Greys every star, then fills 0..i1 yellow, so tapping the third star (index 2)
+        int index = Integer.parseInt(v.getTag().toString());
+        if (index < dialog.stars.size()) {
+            // Greys every star, then fills 0..index yellow, so tapping the third star (index 2)
             // lights three.
-            for (Object o1 : dialog.stars) {
-                ImageView s = (ImageView) o1;
+            for (Object o : dialog.stars) {
+                ImageView s = (ImageView) o;
                 s.setBackgroundResource(R.drawable.five_star_g);
             }
-            for (int j = 0; j <= i1; j++) {
+            for (int j = 0; j <= index; j++) {
                 ImageView s = (ImageView) dialog.stars.get(j);
                 s.setBackgroundResource(R.drawable.five_star_y);
             }
@@ -32,7 +32,7 @@ final class StarClickListener implements View.OnClickListener {
 
             // Only the top rating logs a click, hides cancel and shows submit; lower ratings show
             // feedback plus cancel.
-            if (i1 == dialog.stars.size() - 1) {
+            if (index == dialog.stars.size() - 1) {
                 StatisticsManager.getInstance().sendStatistics("five_star_praise", "five_star_click", false);
                 dialog.cancelText.setVisibility(View.GONE);
                 dialog.submitText.setText(R.string.submit);
