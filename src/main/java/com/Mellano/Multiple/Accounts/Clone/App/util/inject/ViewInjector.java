@@ -1,7 +1,5 @@
 package com.Mellano.Multiple.Accounts.Clone.App.util.inject;
 
-import android.view.View;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -16,15 +14,14 @@ public final class ViewInjector {
      */
     public static void inject(Object object) {
         try {
-            Object view = object;
-            final Method findViewById = view.getClass().getMethod("findViewById", int.class);
-            Field[] fields = view.getClass().getDeclaredFields();
+            final Method findViewById = object.getClass().getMethod("findViewById", int.class);
+            Field[] fields = object.getClass().getDeclaredFields();
             for (Field field : fields) {
                 field.setAccessible(true);
                 if (field.isAnnotationPresent(InjectView.class)) {
                     Object actual = field.get(object);
                     if (actual == null) {
-                        field.set(object, (View) findViewById.invoke(view, field.getAnnotation(InjectView.class).viewId()));
+                        field.set(object, findViewById.invoke(object, field.getAnnotation(InjectView.class).viewId()));
                     }
                 }
             }
