@@ -71,8 +71,7 @@ public class LauncherPagerAdapter extends PagerAdapter {
             return 0;
         }
         // Rounds up: 20 items at 9 per page gives 3 pages.
-        int count = (int) Math.ceil(items.size() * 1.0 / (columns * rows));
-        return count;
+        return (int) Math.ceil(items.size() * 1.0 / (columns * rows));
     }
 
     @Override
