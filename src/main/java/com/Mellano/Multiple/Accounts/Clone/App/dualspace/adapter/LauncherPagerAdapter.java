@@ -97,10 +97,10 @@ public class LauncherPagerAdapter extends PagerAdapter {
         int offset = getItemsPerPage() * position;
         // End index of this page's slice. With 20 items, page 0 ends at 9 and page 2 ends at 20
         // (items 18 and 19).
-        int count = itemsSize - offset > getItemsPerPage() ? getItemsPerPage() + offset : itemsSize;
+        int end = itemsSize - offset > getItemsPerPage() ? getItemsPerPage() + offset : itemsSize;
 
         // subList is a view of items; FolderGridAdapter copies it into its own list.
-        List pagedItems = items.subList(offset, count);
+        List pagedItems = items.subList(offset, end);
 
         DragGridView dragGridView;
         View view;
