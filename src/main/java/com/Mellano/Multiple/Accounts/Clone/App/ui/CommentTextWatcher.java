@@ -29,7 +29,6 @@ final class CommentTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(final Editable s) {
-        s.toString().trim().length();
         // With no handler set nothing is sent. Otherwise message 12 goes out on every edit that
         // leaves any text.
         if (layout.handler == null) {
