@@ -55,16 +55,16 @@ public final class AppInfo {
 
     }
 
-    public AppInfo(PackageInfo pI, boolean isSystem) {
-        this.packageInfo = pI;
+    public AppInfo(PackageInfo info, boolean isSystem) {
+        this.packageInfo = info;
         this.isSystem = isSystem;
         this.isHidden = false;
         this.isAddItem = false;
         this.isRecommended = false;
         PackageManager pm = SuperBoostApplication.getInstance().getPackageManager();
-        // Requires pI.applicationInfo to be non-null. The label is loaded once here and never
+        // Requires info.applicationInfo to be non-null. The label is loaded once here and never
         // refreshed.
-        label = pI.applicationInfo.loadLabel(pm).toString();
+        label = info.applicationInfo.loadLabel(pm).toString();
 
     }
 
@@ -77,8 +77,8 @@ public final class AppInfo {
         try {
             // Queries the package manager again by name, so an uninstalled package yields a null
             // icon.
-            PackageInfo pI = pm.getPackageInfo(packageInfo.packageName, 0);
-            icon = pI.applicationInfo.loadIcon(pm);
+            PackageInfo info = pm.getPackageInfo(packageInfo.packageName, 0);
+            icon = info.applicationInfo.loadIcon(pm);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -90,8 +90,8 @@ public final class AppInfo {
         String sourceDir = null;
         try {
             // Same lookup as loadIcon; returns null when the package is no longer installed.
-            PackageInfo pI = pm.getPackageInfo(packageInfo.packageName, 0);
-            sourceDir = pI.applicationInfo.sourceDir;
+            PackageInfo info = pm.getPackageInfo(packageInfo.packageName, 0);
+            sourceDir = info.applicationInfo.sourceDir;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
