@@ -23,12 +23,12 @@ public final class AppSettings
     /**
      * The map is stored and read under the same key, so both methods must change together.
      */
-    public static void saveRecommendApps(HashMap hashmap)
+    public static void saveDeletedRecommendApps(HashMap hashmap)
     {
         PrefHelper.putMap("local_del_recommend_apps", hashmap);
     }
 
-    public static HashMap getRecommendApps()
+    public static HashMap getDeletedRecommendApps()
     {
         return PrefHelper.getMap("local_del_recommend_apps");
     }

@@ -32,7 +32,7 @@ final class ParseRecommendTask implements Runnable {
                             // the loop, skips the refresh, and the error is logged below.
                             String packageName = (String) jsonArray.get(i);
                             // packages the user removed after a recommendation are not offered again
-                            if (this.owner.owner.clonedPackages.get(packageName) == null) {
+                            if (this.owner.owner.deletedRecommendApps.get(packageName) == null) {
                                 this.owner.owner.recommendedPackages.add(packageName);
                             }
                         }

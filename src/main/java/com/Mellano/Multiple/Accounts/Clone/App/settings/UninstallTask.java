@@ -21,7 +21,7 @@ final class UninstallTask implements Runnable {
             // A recommended app that the user uninstalls is remembered so it is not recommended
             // again.
             if (appInfo.isRecommended) {
-                this.owner.clonedPackages.put(appInfo.packageInfo.packageName, appInfo.packageInfo.packageName);
+                this.owner.deletedRecommendApps.put(appInfo.packageInfo.packageName, appInfo.packageInfo.packageName);
             }
             com.Mellano.Multiple.Accounts.Clone.App.virtual.VirtualAppManager.uninstallApp(appInfo.packageInfo.packageName);
             this.owner.updateList(null, false, false);

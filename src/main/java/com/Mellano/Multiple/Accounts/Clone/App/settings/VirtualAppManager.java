@@ -38,7 +38,7 @@ public class VirtualAppManager {
     ArrayList<AppInfo> appList;
     private ArrayList<AppInfo> sortedApps;
     AppListListener listener;
-    HashMap clonedPackages = null;
+    HashMap deletedRecommendApps = null;
     ArrayList<String> recommendedPackages;
     public String filterText = "";
 
@@ -139,9 +139,9 @@ public class VirtualAppManager {
         }
         // This map holds packages the user uninstalled after they were recommended, and it keeps
         // them out of later recommendation lists. Missing settings give an empty map.
-        clonedPackages = AppSettings.getRecommendApps();
-        if (clonedPackages == null) {
-            clonedPackages = new HashMap();
+        deletedRecommendApps = AppSettings.getDeletedRecommendApps();
+        if (deletedRecommendApps == null) {
+            deletedRecommendApps = new HashMap();
         }
         ensureAddPlaceholder();
     }
@@ -438,7 +438,7 @@ public class VirtualAppManager {
      * Persists the map of recommended packages the user uninstalled.
      */
     public final void saveCache() {
-        AppSettings.saveRecommendApps(clonedPackages);
+        AppSettings.saveDeletedRecommendApps(deletedRecommendApps);
     }
 
     public final void fetchRecommend() {
