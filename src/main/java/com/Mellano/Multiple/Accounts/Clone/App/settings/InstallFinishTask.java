@@ -6,9 +6,9 @@ final class InstallFinishTask implements Runnable {
     final InstallTask installTask;
     final ArrayList installedList;
 
-    InstallFinishTask(InstallTask installTask, ArrayList children) {
+    InstallFinishTask(InstallTask installTask, ArrayList installedList) {
         this.installTask = installTask;
-        this.installedList = children;
+        this.installedList = installedList;
     }
 
     @Override

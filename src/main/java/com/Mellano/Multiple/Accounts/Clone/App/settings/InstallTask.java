@@ -24,16 +24,16 @@ final class InstallTask implements Runnable {
     public final void run() {
         // Holds apps that were already installed plus those installed now. Failed installs are
         // left out, so they never reach the shown list.
-        ArrayList installFailedList = new ArrayList();
+        ArrayList installedList = new ArrayList();
         for (AppInfo appInfo : this.apps) {
             if (appInfo.isSystem) {
-                installFailedList.add(appInfo);
+                installedList.add(appInfo);
             } else if (VirtualCore.get().installPackage(appInfo.getSourcePath(), 104).isSuccess) {
                 appInfo.isSystem = true;
                 StatisticsManager.getInstance().sendStatistics("install_vapp", appInfo.packageInfo.packageName,false);
-                installFailedList.add(appInfo);
+                installedList.add(appInfo);
             }
         }
-        ThreadUtil.runOnUiThread(new InstallFinishTask(this, installFailedList));
+        ThreadUtil.runOnUiThread(new InstallFinishTask(this, installedList));
     }
 }
