@@ -126,13 +126,13 @@ public class VirtualAppManager {
         }
 
         // apps installed in the virtual space but missing from the saved order go to the end
-        Map<String,AppInfo> m = new HashMap<>();
-        m.putAll(this.appsByPackage);
+        Map<String,AppInfo> unlisted = new HashMap<>();
+        unlisted.putAll(this.appsByPackage);
         for (int i = 0; i < appList.size(); i++) {
 
-            m.remove(appList.get(i).packageInfo.packageName);
+            unlisted.remove(appList.get(i).packageInfo.packageName);
         }
-        for (Map.Entry<String, AppInfo> entry : m.entrySet()) {
+        for (Map.Entry<String, AppInfo> entry : unlisted.entrySet()) {
             if (entry.getValue().isSystem){
                 appList.add(entry.getValue());
             }
@@ -206,18 +206,18 @@ public class VirtualAppManager {
      * installed. If the package is not shown, the map entry is still removed and no update is
      * sent.
      */
-    public final void removeApp(String str) {
-        forgetPackage(str);
-        AppInfo appId = null;
+    public final void removeApp(String packageName) {
+        forgetPackage(packageName);
+        AppInfo shown = null;
         for (AppInfo appInfo : appList) {
-            if (TextUtils.equals(appInfo.packageInfo.packageName, str)) {
+            if (TextUtils.equals(appInfo.packageInfo.packageName, packageName)) {
                 appInfo.isSystem = false;
-                appId = appInfo;
+                shown = appInfo;
                 break;
             }
         }
-        if (appId != null) {
-            removeEntry(appId);
+        if (shown != null) {
+            removeEntry(shown);
             updateList(null, false, false);
         }
     }
@@ -228,9 +228,9 @@ public class VirtualAppManager {
         }
     }
 
-    private synchronized void forgetPackage(String str) {
-        if (str != null) {
-            appsByPackage.remove(str);
+    private synchronized void forgetPackage(String packageName) {
+        if (packageName != null) {
+            appsByPackage.remove(packageName);
         }
     }
 
@@ -313,18 +313,18 @@ public class VirtualAppManager {
      */
     public final List<AppInfo> getSortedApps() {
 
-        ArrayList<AppInfo> cached = new ArrayList<>();
+        ArrayList<AppInfo> recommended = new ArrayList<>();
         ArrayList<AppInfo> normal = new ArrayList<>();
         for (AppInfo appInfo : this.appsByPackage.values()) {
             if (!appInfo.isSystem){
                 appInfo.selected = false;
                 if (this.recommendedPackages.contains(appInfo.packageInfo.packageName))
-                    cached.add(appInfo);
+                    recommended.add(appInfo);
                 else normal.add(appInfo);
             }
         }
         sortedApps.clear();
-        sortedApps.addAll(cached);sortedApps.addAll(normal);
+        sortedApps.addAll(recommended);sortedApps.addAll(normal);
         return sortedApps;
     }
     public final void installApps(List<AppInfo> appList) {
@@ -354,8 +354,8 @@ public class VirtualAppManager {
      * The index is read only when the task runs on the UI thread, so it must still point at the
      * intended item then.
      */
-    public final void uninstallAt(int collectedApps) {
-        ThreadUtil.runOnUiThread(new UninstallTask(this, collectedApps));
+    public final void uninstallAt(int position) {
+        ThreadUtil.runOnUiThread(new UninstallTask(this, position));
     }
 
     public final void moveApp(int from, int to) {
@@ -370,16 +370,16 @@ public class VirtualAppManager {
     public final synchronized void saveToDisk() {
         FileOutputStream fileOutputStream = null;
         ObjectOutputStream objectOutputStream = null;
-        List<AppInfoSnapshot> arrayList = new ArrayList();
+        List<AppInfoSnapshot> snapshots = new ArrayList();
                 for (int i = 0; i < this.appList.size(); i++) {
                     AppInfo appInfo = this.appList.get(i);
-                    arrayList.add(new AppInfoSnapshot(appInfo.packageInfo.packageName, appInfo.isSystem, appInfo.isRecommended));
+                    snapshots.add(new AppInfoSnapshot(appInfo.packageInfo.packageName, appInfo.isSystem, appInfo.isRecommended));
                 }
                 try {
                     try {
                         fileOutputStream = this.context.openFileOutput("va_pkg_info_serial.cfg", 0);
                         objectOutputStream = new ObjectOutputStream(fileOutputStream);
-                        objectOutputStream.writeObject(arrayList);
+                        objectOutputStream.writeObject(snapshots);
                         if (fileOutputStream != null) {
                             try {
                                 fileOutputStream.close();
