@@ -101,7 +101,7 @@ public class VirtualAppManager {
         // The file is used only if it holds a non-empty List whose first element is a snapshot. A
         // missing, empty or differently typed file leaves the saved order unused. Only the first
         // element's type is checked.
-        if ((read == null ? 0 : read instanceof List ? ((List) read).isEmpty() ? 0 : ((List) read).get(0) instanceof AppInfoSnapshot ? 1 : 0 : 0) != 0) {
+        if (read instanceof List && !((List) read).isEmpty() && ((List) read).get(0) instanceof AppInfoSnapshot) {
             snapshots = (ArrayList) read;
         }
         if (snapshots != null) {
