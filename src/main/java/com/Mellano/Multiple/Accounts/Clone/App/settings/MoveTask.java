@@ -9,10 +9,10 @@ final class MoveTask implements Runnable {
     final int fromIndex;
     final int toIndex;
 
-    MoveTask(VirtualAppManager owner, int i, int i2) {
+    MoveTask(VirtualAppManager owner, int fromIndex, int toIndex) {
         this.owner = owner;
-        this.fromIndex = i;
-        this.toIndex = i2;
+        this.fromIndex = fromIndex;
+        this.toIndex = toIndex;
     }
 
     @Override
