@@ -19,7 +19,7 @@ final class MoveTask implements Runnable {
     public final void run() {
         // Moves the item by adjacent swaps and then saves. For example, moving from 1 to 3 turns
         // A,B,C,D into A,C,D,B. An out-of-range index throws.
-        AppInfo appInfo = (AppInfo) this.owner.appList.get(this.fromIndex);
+        AppInfo appInfo = this.owner.appList.get(this.fromIndex);
         if (this.fromIndex < this.toIndex) {
             for (int i = this.fromIndex; i < this.toIndex; i++) {
                 Collections.swap(this.owner.appList, i, i + 1);
