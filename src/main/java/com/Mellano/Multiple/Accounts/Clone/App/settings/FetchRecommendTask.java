@@ -27,11 +27,11 @@ final class FetchRecommendTask implements Runnable {
             if (paras != null) {
                 // The parameters are encrypted, then encoded, and sent as the single "data" form
                 // field.
-                String from = CodecUtil.encrypt(paras.toString());
-                FormBody from2 = new FormBody.Builder().add("data", CodecUtil.encode(from)).build();
+                String encrypted = CodecUtil.encrypt(paras.toString());
+                FormBody formBody = new FormBody.Builder().add("data", CodecUtil.encode(encrypted)).build();
                 requestUrl = "https://apse-sstart.appconfig.example/cms/guoji/app_recommend/config.php?type=10";
-                Request from3 = new Request.Builder().url(requestUrl).post(from2).build();
-                String body = HttpClient.getInstance().fetchBody(from3);
+                Request request = new Request.Builder().url(requestUrl).post(formBody).build();
+                String body = HttpClient.getInstance().fetchBody(request);
                 // Parsing and the list update run on the UI thread. An empty body is ignored
                 // there.
                 ThreadUtil.runOnUiThread(new ParseRecommendTask(this, body));
