@@ -19,7 +19,6 @@ final class FetchRecommendTask implements Runnable {
 
     @Override
     public final void run() {
-        String requestUrl;
         // Does nothing without a network or without base parameters, and in that case no parse
         // task is posted.
         if (NetworkUtils.isNetworkAvailable()) {
@@ -29,8 +28,7 @@ final class FetchRecommendTask implements Runnable {
                 // field.
                 String encrypted = CodecUtil.encrypt(paras.toString());
                 FormBody formBody = new FormBody.Builder().add("data", CodecUtil.encode(encrypted)).build();
-                requestUrl = "https://apse-sstart.appconfig.example/cms/guoji/app_recommend/config.php?type=10";
-                Request request = new Request.Builder().url(requestUrl).post(formBody).build();
+                Request request = new Request.Builder().url("https://apse-sstart.appconfig.example/cms/guoji/app_recommend/config.php?type=10").post(formBody).build();
                 String body = HttpClient.getInstance().fetchBody(request);
                 // Parsing and the list update run on the UI thread. An empty body is ignored
                 // there.
