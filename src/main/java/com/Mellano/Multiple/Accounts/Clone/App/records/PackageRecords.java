@@ -1,5 +1,7 @@
 package com.Mellano.Multiple.Accounts.Clone.App.records;
 
+import android.content.Context;
+
 import com.Mellano.Multiple.Accounts.Clone.App.application.SuperBoostApplication;
 import com.Mellano.Multiple.Accounts.Clone.App.dualspace.model.AppInfo.AppInfoSnapshot;
 import com.Mellano.Multiple.Accounts.Clone.App.util.ObjectFileReader;
@@ -36,7 +38,7 @@ public final class PackageRecords {
         }
         if (removed) {
             try (ObjectOutputStream out = new ObjectOutputStream(
-                    SuperBoostApplication.getAppContext().openFileOutput(FILE, 0))) {
+                    SuperBoostApplication.getAppContext().openFileOutput(FILE, Context.MODE_PRIVATE))) {
                 out.writeObject(records);
             } catch (Exception e) {
                 e.printStackTrace();

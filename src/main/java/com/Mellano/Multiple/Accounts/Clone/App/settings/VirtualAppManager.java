@@ -2,6 +2,7 @@ package com.Mellano.Multiple.Accounts.Clone.App.settings;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -73,8 +74,8 @@ public class VirtualAppManager {
     private void loadInstalledApps() {
         int flags;
         PackageManager manager = this.context.getPackageManager();
-        Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
-        launcherIntent.addCategory("android.intent.category.LAUNCHER");
+        Intent launcherIntent = new Intent(Intent.ACTION_MAIN, null);
+        launcherIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> apps = manager.queryIntentActivities(launcherIntent, 0);
         for (int i = 0; i < apps.size(); i++) {
             String packageName = apps.get(i).activityInfo.packageName;
@@ -86,7 +87,7 @@ public class VirtualAppManager {
             }
             flags = info.applicationInfo.flags;
             // skip system and updated system apps, this app itself and Google services
-            if ((flags & 1) == 0 && (flags & 128) == 0 && !TextUtils.equals(info.packageName, SuperBoostApplication.getAppContext().getPackageName())) {
+            if ((flags & ApplicationInfo.FLAG_SYSTEM) == 0 && (flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0 && !TextUtils.equals(info.packageName, SuperBoostApplication.getAppContext().getPackageName())) {
                 if (!GmsSupport.GOOGLE.contains(info.packageName)) {
                     this.appsByPackage.put(info.packageName, new AppInfo(info, VirtualCore.get().isAppInstalled(info.packageName)));
                 }
@@ -245,7 +246,7 @@ public class VirtualAppManager {
         } catch (PackageManager.NameNotFoundException e) {
             return;
         }
-        if ((info.applicationInfo.flags & 1) == 0 && (info.applicationInfo.flags & 128) == 0 && !TextUtils.equals(info.packageName, SuperBoostApplication.getAppContext().getPackageName())) {
+        if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && (info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0 && !TextUtils.equals(info.packageName, SuperBoostApplication.getAppContext().getPackageName())) {
             if (!GmsSupport.GOOGLE.contains(info.packageName)) {
                 this.appsByPackage.put(info.packageName, new AppInfo(info, false));
             }
@@ -377,7 +378,7 @@ public class VirtualAppManager {
                 }
                 try {
                     try {
-                        fileOutputStream = this.context.openFileOutput("va_pkg_info_serial.cfg", 0);
+                        fileOutputStream = this.context.openFileOutput("va_pkg_info_serial.cfg", Context.MODE_PRIVATE);
                         objectOutputStream = new ObjectOutputStream(fileOutputStream);
                         objectOutputStream.writeObject(snapshots);
                         if (fileOutputStream != null) {
