@@ -54,7 +54,7 @@ public class SuperBoostApplication extends Application
         instance = this;
         if (ProcessType.isServiceProcess() || ProcessType.isMainProcess2())
             ContextHolder.init(this);
-        VirtualAppManager.getInstance().initialize2();
+        VirtualAppManager.getInstance().initialize();
         CrashHandler2 crashHandler = CrashHandler2.getInstance();
         // Only the main and service processes get the crash handler; other processes keep their
         // existing default handler.

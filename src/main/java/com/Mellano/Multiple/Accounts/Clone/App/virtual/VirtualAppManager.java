@@ -47,7 +47,7 @@ public class VirtualAppManager {
     /**
      * Initializes components.
      */
-    public final void initialize2() {
+    public final void initialize() {
         VirtualCore vc = VirtualCore.get();
         // The crash handler and initializer are set up only in the server and virtual-app
         // processes. Every other process skips both.
