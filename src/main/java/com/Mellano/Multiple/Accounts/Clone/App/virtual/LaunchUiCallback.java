@@ -16,10 +16,10 @@ final class LaunchUiCallback extends VirtualCore.UiCallback {
     }
 
     @Override
-    public final void onAppOpened(String s, int i) {
+    public final void onAppOpened(String packageName, int userId) {
         // Success is handed to the UI thread, and the home screen learns which clone opened.
         ThreadUtil.runOnUiThread(new LaunchOpenedTask(this));
         Context context = SuperBoostApplication.getInstance();
-        context.sendBroadcast(new Intent(MainActivity.onResumeAction).putExtra("pkg_name", s).setPackage(context.getPackageName()));
+        context.sendBroadcast(new Intent(MainActivity.onResumeAction).putExtra("pkg_name", packageName).setPackage(context.getPackageName()));
     }
 }
