@@ -185,9 +185,9 @@ public final class AppSettings
      * Unlike the source getters, which have a fixed default of 2, the interval getters take their
      * fallback from the caller.
      */
-    public static int getMainInsertAdInterval(int i)
+    public static int getMainInsertAdInterval(int defaultInterval)
     {
-        return PrefHelper.getInt("key_main_insertad_interval", i);
+        return PrefHelper.getInt("key_main_insertad_interval", defaultInterval);
     }
 
     public static void saveVappSplashInsertAdInterval(int i)
@@ -195,9 +195,9 @@ public final class AppSettings
         PrefHelper.putInt("key_vapp_splash_insertad_interval", i);
     }
 
-    public static int getVappSplashInsertAdInterval(int i)
+    public static int getVappSplashInsertAdInterval(int defaultInterval)
     {
-        return PrefHelper.getInt("key_vapp_splash_insertad_interval", i);
+        return PrefHelper.getInt("key_vapp_splash_insertad_interval", defaultInterval);
     }
 
     public static void saveBgScreenOnInsertAdInterval(int i)
@@ -205,9 +205,9 @@ public final class AppSettings
         PrefHelper.putInt("key_bg_screen_on_insertad_interval", i);
     }
 
-    public static int getBgScreenOnInsertAdInterval(int i)
+    public static int getBgScreenOnInsertAdInterval(int defaultInterval)
     {
-        return PrefHelper.getInt("key_bg_screen_on_insertad_interval", i);
+        return PrefHelper.getInt("key_bg_screen_on_insertad_interval", defaultInterval);
     }
 
     public static void saveMainBannerSource(int i)
