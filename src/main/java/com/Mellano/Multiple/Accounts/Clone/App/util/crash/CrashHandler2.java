@@ -42,16 +42,16 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 	}
 
 	@Override
-	public final void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+	public final void uncaughtException(Thread thread, Throwable throwable) {
 		LogUtil.error("CrashHandler", "Crash Log BEGIN");
-		LogUtil.error("CrashHandler", paramThrowable);
+		LogUtil.error("CrashHandler", throwable);
 		LogUtil.error("CrashHandler", "Crash Log END");
 		String channel = TextUtils.isEmpty("dualspace") ? "NULL" : "dualspace";
-		String crashLogText = "8"+"==="+channel+"===" + buildCrashLog(paramThrowable);
+		String crashLogText = "8"+"==="+channel+"===" + buildCrashLog(throwable);
 		File crashDir = getCrashDir();
-		File localFile1 = new File(crashDir, "crash_report");
+		File crashFile = new File(crashDir, "crash_report");
 		if (crashLogText != null) {
-			FileUtil.writeBytes(crashLogText.getBytes(), localFile1);
+			FileUtil.writeBytes(crashLogText.getBytes(), crashFile);
 		}
 		System.exit(1);
 	}
