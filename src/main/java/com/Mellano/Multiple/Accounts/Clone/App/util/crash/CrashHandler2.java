@@ -46,13 +46,11 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 		LogUtil.error("CrashHandler", "Crash Log BEGIN");
 		LogUtil.error("CrashHandler", throwable);
 		LogUtil.error("CrashHandler", "Crash Log END");
-		String channel = TextUtils.isEmpty("dualspace") ? "NULL" : "dualspace";
-		String crashLogText = "8"+"==="+channel+"===" + buildCrashLog(throwable);
+		String channel = "dualspace";
+		String crashLogText = "8===" + channel + "===" + buildCrashLog(throwable);
 		File crashDir = getCrashDir();
 		File crashFile = new File(crashDir, "crash_report");
-		if (crashLogText != null) {
-			FileUtil.writeBytes(crashLogText.getBytes(), crashFile);
-		}
+		FileUtil.writeBytes(crashLogText.getBytes(), crashFile);
 		System.exit(1);
 	}
 
