@@ -56,7 +56,7 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 
 	public static void reportCrashes() {
 		Context context = ContextHolder.getContext();
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobInfo = manager.getActiveNetworkInfo();
 		boolean isWifi = mobInfo != null && mobInfo.getType() == ConnectivityManager.TYPE_WIFI;
 		if (isWifi) {
