@@ -57,8 +57,8 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 	public static void reportCrashes() {
 		Context context = ContextHolder.getContext();
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobInfo = manager.getActiveNetworkInfo();
-		boolean isWifi = mobInfo != null && mobInfo.getType() == ConnectivityManager.TYPE_WIFI;
+		NetworkInfo activeNetwork = manager.getActiveNetworkInfo();
+		boolean isWifi = activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
 		if (isWifi) {
 			long lastReportCrashTime = PrefHelper.getLong("last_report_crash_time");
 			boolean reportCrash = false;
@@ -125,8 +125,8 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 									PrefHelper.putLong("last_report_crash_time", System.currentTimeMillis());
 								}
 							}
-						} catch (Throwable localThrowable) {
-							LogUtil.warn("CrashHandler", localThrowable);
+						} catch (Throwable e) {
+							LogUtil.warn("CrashHandler", e);
 						}
 					}
 				} else {
@@ -147,13 +147,13 @@ public final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
 				builder.append(causedBy).append("\n");
 			}
 			StackTraceElement[] stackTrace = t.getStackTrace();
-			for (StackTraceElement str : stackTrace) {
-				String causedBy3 = str.toString();
-				if (!TextUtils.isEmpty(causedBy3)) {
-					if (!causedBy3.contains("examplevendor") && !causedBy3.contains("examplegroup")) {
-						causedBy3 = causedBy3.replaceAll("\\d+", "L0");
+			for (StackTraceElement element : stackTrace) {
+				String frame = element.toString();
+				if (!TextUtils.isEmpty(frame)) {
+					if (!frame.contains("examplevendor") && !frame.contains("examplegroup")) {
+						frame = frame.replaceAll("\\d+", "L0");
 					}
-					builder.append(causedBy3).append("\n");
+					builder.append(frame).append("\n");
 				}
 			}
 		}
