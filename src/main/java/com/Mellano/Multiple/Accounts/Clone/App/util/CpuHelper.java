@@ -78,16 +78,16 @@ public final class CpuHelper
      */
     private static String normalizeHex(String value)
     {
-        String cachedCpuId = value;
-        if (!TextUtils.isEmpty(cachedCpuId))
+        String hex = value;
+        if (!TextUtils.isEmpty(hex))
         {
-            cachedCpuId = cachedCpuId.trim().toLowerCase();
-            if (cachedCpuId.startsWith("0x"))
+            hex = hex.trim().toLowerCase();
+            if (hex.startsWith("0x"))
             {
-                cachedCpuId = cachedCpuId.substring(2);
+                hex = hex.substring(2);
             }
         }
-        return cachedCpuId;
+        return hex;
     }
 
     private static String cachedCpuId = null;
