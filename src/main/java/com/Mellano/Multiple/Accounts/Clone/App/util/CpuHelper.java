@@ -58,7 +58,7 @@ public final class CpuHelper
      */
     private static int countProcessors()
     {
-        int tempCached = 0;
+        int count = 0;
         String path = cpuInfoPath;
         String data = "";
         if (!TextUtils.isEmpty(path))
@@ -67,9 +67,9 @@ public final class CpuHelper
         {
             Matcher matcher = Pattern.compile("^.*processor.*\\d$", 8).matcher(data);
             while (matcher.find())
-                tempCached++;
+                count++;
         }
-        return tempCached;
+        return count;
     }
 
     /**
@@ -146,13 +146,13 @@ public final class CpuHelper
                 if (sameSize && implementers.size() != 1) {
                     List cores = new ArrayList();
                     for (int k = 0; k < parts.size(); k++) {
-                        CpuCore localCpuCore = new CpuCore();
-                        localCpuCore.architecture = (String) architectures.get(k);
-                        localCpuCore.implementer = (String) implementers.get(k);
-                        localCpuCore.part = (String) parts.get(k);
-                        localCpuCore.variant = (String) variants.get(k);
-                        localCpuCore.revision = (String) revisions.get(k);
-                        cores.add(localCpuCore);
+                        CpuCore core = new CpuCore();
+                        core.architecture = (String) architectures.get(k);
+                        core.implementer = (String) implementers.get(k);
+                        core.part = (String) parts.get(k);
+                        core.variant = (String) variants.get(k);
+                        core.revision = (String) revisions.get(k);
+                        cores.add(core);
                     }
                     // Identical cores collapse through CpuCore equals and hashCode, leaving one
                     // entry per distinct core type.
@@ -243,11 +243,11 @@ public final class CpuHelper
                     }
                 }
             }
-            catch (Throwable localThrowable)
+            catch (Throwable e)
             {
                 // Any exception, such as a missing field value, reduces the ID to the core count.
                 cachedCpuId = String.valueOf(i);
-                LogUtil.error("CPUHelper", localThrowable);
+                LogUtil.error("CPUHelper", e);
             }
         }
         return cachedCpuId;
