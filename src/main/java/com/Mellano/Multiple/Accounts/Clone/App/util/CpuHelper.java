@@ -348,24 +348,24 @@ public final class CpuHelper
     public static String getHardwareName()
     {
         if (DeviceIdentity.isX86Abi()) return CpuInfo.getCpuName();
-        StringBuilder localStringBuilder = new StringBuilder();
-        String str1 = readCpuInfoField("Hardware");
-        if ((Build.MODEL != null) && (str1.contains(Build.MODEL))) {
-            str1 = null;
+        StringBuilder builder = new StringBuilder();
+        String hardware = readCpuInfoField("Hardware");
+        if ((Build.MODEL != null) && (hardware.contains(Build.MODEL))) {
+            hardware = null;
         }
-        if (str1 != null) {
-            localStringBuilder.append(str1);
+        if (hardware != null) {
+            builder.append(hardware);
         }
-        String str2;
+        String platformLine;
         // ro.chipname is read only on Samsung devices with no Hardware field. Everything else uses
         // ro.board.platform, parsed from a "key=value" line.
         if (!"samsung".equalsIgnoreCase(Build.BRAND) || !TextUtils.isEmpty(readCpuInfoField("Hardware"))
-                || TextUtils.isEmpty(str2 = FileHelper.findLine("/system/build.prop", "ro.chipname"))) {
-            str2 = FileHelper.findLine("/system/build.prop", "ro.board.platform");
+                || TextUtils.isEmpty(platformLine = FileHelper.findLine("/system/build.prop", "ro.chipname"))) {
+            platformLine = FileHelper.findLine("/system/build.prop", "ro.board.platform");
         }
         String[] keyValue;
         String platform;
-        if (!TextUtils.isEmpty(str2) && (keyValue = str2.split("=")).length > 1) {
+        if (!TextUtils.isEmpty(platformLine) && (keyValue = platformLine.split("=")).length > 1) {
             platform = keyValue[1].trim();
         } else {
             platform = null;
@@ -378,13 +378,13 @@ public final class CpuHelper
             platform = null;
         }
         if (!TextUtils.isEmpty(platform)) {
-            if (TextUtils.isEmpty(localStringBuilder)) {
-                localStringBuilder.append(platform);
+            if (TextUtils.isEmpty(builder)) {
+                builder.append(platform);
             } else {
-                localStringBuilder.append("(").append(platform).append(")");
+                builder.append("(").append(platform).append(")");
             }
         }
-        return localStringBuilder.toString();
+        return builder.toString();
 
     }
 
