@@ -323,9 +323,9 @@ public final class CpuHelper
      */
     public static long getCpuFrequency() {
         long BogoMIPS;
-        long l2 = ((Integer)queryCpuFrequencies(new MaxFrequencyReducer())).intValue();
-        long l1;
-        if (l2 == 0L) {
+        long maxKhz = ((Integer)queryCpuFrequencies(new MaxFrequencyReducer())).intValue();
+        long mhz;
+        if (maxKhz == 0L) {
             String str;
             BogoMIPS = 0L;
             str = FileHelper.findLine(cpuInfoPath, "BogoMIPS");
@@ -334,11 +334,11 @@ public final class CpuHelper
                 if (j >= 0)
                     BogoMIPS = (int)Float.parseFloat(str.substring(j + 1).trim());
             }
-            l1 = BogoMIPS;
+            mhz = BogoMIPS;
         } else {
-            l1 = l2 / 1000L;
+            mhz = maxKhz / 1000L;
         }
-        return l1;
+        return mhz;
     }
 
     /**
