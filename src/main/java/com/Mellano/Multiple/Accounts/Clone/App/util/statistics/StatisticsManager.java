@@ -55,13 +55,13 @@ public final class StatisticsManager implements Runnable {
 		schedule();
 	}
 
-	public final void sendOnce(String type, String action ,String dirname){
+	public final void sendOnce(String type, String action ,String extra){
 		boolean upload = true;
-		if(!TextUtils.isEmpty(type) && !TextUtils.isEmpty(action) && !TextUtils.isEmpty(dirname)){
+		if(!TextUtils.isEmpty(type) && !TextUtils.isEmpty(action) && !TextUtils.isEmpty(extra)){
 			for (int i = 0; i < tasks.size(); i++){
 				NormalStatisticsTask task = (NormalStatisticsTask)tasks.get(i);
 				// 相同的任务已在队列中则不再重复添加
-				if(task.getAction().equals(action) && task.getType().equals(type) && dirname.equals(task.getExtra())){
+				if(task.getAction().equals(action) && task.getType().equals(type) && extra.equals(task.getExtra())){
 					upload = false;
 					break;
 				}
@@ -69,7 +69,7 @@ public final class StatisticsManager implements Runnable {
 
 			if(upload){
 				LogUtil.debug(TAG, "send type", type + " action :" + action);
-				NormalStatisticsTask statisticsTask = new NormalStatisticsTask(action, type , dirname , true);
+				NormalStatisticsTask statisticsTask = new NormalStatisticsTask(action, type , extra , true);
 				addTask(statisticsTask);
 				return;
 			}
