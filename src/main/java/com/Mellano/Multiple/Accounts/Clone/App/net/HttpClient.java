@@ -135,10 +135,10 @@ public final class HttpClient {
         try {
             // execute blocks the calling thread until the response arrives.
             Response response = HttpClient.getClient().newCall(request).execute();
-            String str = response.body().string();
-            if (response.isSuccessful() && !TextUtils.isEmpty(str)) {
+            String body = response.body().string();
+            if (response.isSuccessful() && !TextUtils.isEmpty(body)) {
                 try {
-                    JSONObject json = new JSONObject(str);
+                    JSONObject json = new JSONObject(body);
                     // A missing errno defaults to -1, so only an explicit 0 counts as success.
                     boolean success = json.optInt("errno", -1) == 0;
                     LogUtil.debug("HttpClient", String.format("success to get result from acme server, errno=%d, msg=%s", json.optInt("errno", -1), json.optString("msg")));
@@ -147,10 +147,10 @@ public final class HttpClient {
                         result = json.optJSONObject("modules");
                     }
                 } catch (Throwable t) {
-                    LogUtil.debug("HttpClient", "invalid response: " + str, t);
+                    LogUtil.debug("HttpClient", "invalid response: " + body, t);
                 }
             } else {
-                LogUtil.error("HttpClient", "post failed, responseCode:" + response.code() + " str:" + str);
+                LogUtil.error("HttpClient", "post failed, responseCode:" + response.code() + " str:" + body);
             }
         } catch (Throwable t) {
             LogUtil.debug("HttpClient", "post failed becoz of unknown reason", t);
