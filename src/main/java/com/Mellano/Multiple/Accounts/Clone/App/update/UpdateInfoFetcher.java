@@ -35,8 +35,8 @@ final class UpdateInfoFetcher implements Runnable {
             return;
         }
         // The base params are sent as JSON text encoded by CodecUtil, not as plain JSON.
-        String str = CodecUtil.encode(CodecUtil.encrypt(baseParams.toString()));
-        FormBody formBody = new FormBody.Builder().add("data", str).build();
+        String encodedParams = CodecUtil.encode(CodecUtil.encrypt(baseParams.toString()));
+        FormBody formBody = new FormBody.Builder().add("data", encodedParams).build();
         String updateUrl = "https://config.example/cms/guoji/update/config.php?lang=" + AppConfig.language;
         Request request = new Request.Builder().url(updateUrl).post(formBody).build();
         String body = HttpClient.getInstance().fetchBody(request);
