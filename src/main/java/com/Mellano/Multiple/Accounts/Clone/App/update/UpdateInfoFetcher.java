@@ -39,7 +39,7 @@ final class UpdateInfoFetcher implements Runnable {
         FormBody formBody = new FormBody.Builder().add("data", encodedParams).build();
         String updateUrl = "https://config.example/cms/guoji/update/config.php?lang=" + AppConfig.language;
         Request request = new Request.Builder().url(updateUrl).post(formBody).build();
-        String body = HttpClient.getInstance().fetchBody(request);
+        String body = HttpClient.fetchBody(request);
         if (TextUtils.isEmpty(body)) {
             return;
         }
