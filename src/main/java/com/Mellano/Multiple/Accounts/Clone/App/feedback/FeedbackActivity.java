@@ -101,8 +101,7 @@ public class FeedbackActivity extends BaseActivity {
 
     // インテント作成
     public static Intent createIntent() {
-        Intent intent = new Intent(SuperBoostApplication.getInstance(), FeedbackActivity.class);
-        return intent;
+        return new Intent(SuperBoostApplication.getInstance(), FeedbackActivity.class);
     }
 
 
