@@ -1,5 +1,6 @@
 package com.Mellano.Multiple.Accounts.Clone.App.feedback;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -132,19 +133,18 @@ public class FeedbackActivity extends BaseActivity {
                 // Must be set before the request is built, because getModuleData reads lastMessage
                 // as the message body.
                 lastMessage = msg;
-                // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-                InputMethodManager inputMethodManager = (InputMethodManager)getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 FeedbackRequest feedbackRequest = new FeedbackRequest(new ForwardingCallback(this, callback));
                 HttpClient.getInstance().requestModule(feedbackRequest);
                 sendingTips.setVisibility(View.VISIBLE);
                 // Pivots on the view's centre (0.5 of its own width and height). It makes one full
-                // turn per 1000 ms, and the repeat count of -1 keeps it spinning until
+                // turn per 1000 ms, and the INFINITE repeat count keeps it spinning until
                 // clearAnimation.
                 RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 rotateAnimation.setDuration(1000L);
                 rotateAnimation.setRepeatMode(Animation.RESTART);
-                rotateAnimation.setRepeatCount(-1);
+                rotateAnimation.setRepeatCount(Animation.INFINITE);
                 rotateAnimation.setInterpolator(new LinearInterpolator());
                 circleIcon.startAnimation(rotateAnimation);
             }
