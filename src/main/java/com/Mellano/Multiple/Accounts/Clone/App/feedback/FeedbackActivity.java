@@ -191,7 +191,7 @@ public class FeedbackActivity extends BaseActivity {
         }
 
         @Override
-		public final boolean onResult(boolean b, JSONObject jsonObject) {
+		public final boolean onResult(boolean result, JSONObject jsonObject) {
             // Always returns true. The boolean flag is not passed on, so the callback sees only
             // the JSON.
             if (callback != null) {
