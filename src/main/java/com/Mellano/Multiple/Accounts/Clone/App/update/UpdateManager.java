@@ -48,7 +48,7 @@ public class UpdateManager {
      * 跳转到google play
      */
     public static void openInMarket() {
-        String packname = SuperBoostApplication.getInstance().getPackageName();
+        String packageName = SuperBoostApplication.getInstance().getPackageName();
 
         // com.android.vending
         // start to google play
@@ -58,13 +58,13 @@ public class UpdateManager {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             intent.setPackage("com.android.vending");
-            intent.setData(Uri.parse("market://details?id="+packname));
+            intent.setData(Uri.parse("market://details?id="+packageName));
             SuperBoostApplication.getInstance().startActivity(intent);
-        } catch (ActivityNotFoundException e1) {
+        } catch (ActivityNotFoundException e) {
             // With no Play Store app, the package is cleared so any handler of the web link can
             // open it.
             intent.setPackage(null);
-            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+packname));
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+packageName));
             SuperBoostApplication.getInstance().startActivity(intent);
         }
     }
