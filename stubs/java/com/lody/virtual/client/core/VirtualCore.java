@@ -130,7 +130,7 @@ public class VirtualCore {
     }
 
     /** For VActivityManager: the kept host context. */
-    public Context hostContext() {
+    public Context getContext() {
         return context;
     }
 

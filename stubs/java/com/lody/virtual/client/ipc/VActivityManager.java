@@ -20,7 +20,7 @@ public class VActivityManager {
 
     public int startActivity(Intent intent, int userId) {
         VirtualCore core = VirtualCore.get();
-        Context context = core.hostContext();
+        Context context = core.getContext();
         if (context == null) {
             throw new IllegalStateException("VirtualCore.startup() was not called");
         }
