@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 public class AdView extends FrameLayout {
 
-    private static final int ERROR_NO_FILL = 3;
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String adUnitId;
     private AdListener adListener;
@@ -52,7 +50,7 @@ public class AdView extends FrameLayout {
                 listener.a();
             }
         } else if (listener != null) {
-            listener.onAdFailedToLoad(ERROR_NO_FILL);
+            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         }
     }
 

@@ -9,8 +9,6 @@ import android.os.Looper;
 
 public class InterstitialAd {
 
-    private static final int ERROR_NO_FILL = 3;
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String adUnitId;
     private AdListener adListener;
@@ -37,7 +35,7 @@ public class InterstitialAd {
             if (adUnitId != null && !adUnitId.isEmpty()) {
                 listener.a();
             } else {
-                listener.onAdFailedToLoad(ERROR_NO_FILL);
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         });
     }
