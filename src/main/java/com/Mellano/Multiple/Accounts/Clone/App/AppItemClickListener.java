@@ -27,8 +27,8 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
         // autoboxing of true yields it.
         if (view.getTag(R.id.plus_sign_tag) == Boolean.TRUE) {
             StatisticsManager.getInstance().sendStatistics("main_click", "add_item_click", false);
-            // The dialog is built once and reused. Confirm is disabled and the app list reloaded
-            // on every open.
+            // The dialog is built once and reused. The selection is unlocked and the app list
+            // reloaded on every open.
             if (activity.appSelectDialog == null) {
                 activity.appSelectDialog = new AppSelectDialog(activity);
                 activity.appSelectDialog.setCanceledOnTouchOutside(true);
