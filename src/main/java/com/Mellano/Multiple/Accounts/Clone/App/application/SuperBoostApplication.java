@@ -37,7 +37,7 @@ public class SuperBoostApplication extends Application
         super.attachBaseContext(context);
         // attachBaseContext runs before onCreate, so instance is still null while this preload
         // task may already be running.
-        if (ProcessType.isMainProcess2())
+        if (ProcessType.isMainProcess())
             ThreadUtil.runInBackground(new PreloadTask(this));
         VirtualAppManager.getInstance();
         VirtualAppManager.startVirtualCore(context);
@@ -52,16 +52,16 @@ public class SuperBoostApplication extends Application
         // instance is assigned only here, so before onCreate getInstance returns null and
         // getAppContext throws.
         instance = this;
-        if (ProcessType.isServiceProcess() || ProcessType.isMainProcess2())
+        if (ProcessType.isServiceProcess() || ProcessType.isMainProcess())
             ContextHolder.init(this);
         VirtualAppManager.getInstance().initialize();
         CrashHandler2 crashHandler = CrashHandler2.getInstance();
         // Only the main and service processes get the crash handler; other processes keep their
         // existing default handler.
-        if (ProcessType.isMainProcess2() || ProcessType.isServiceProcess())
+        if (ProcessType.isMainProcess() || ProcessType.isServiceProcess())
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         SuperBoostService.start(this);
-        if (ProcessType.isMainProcess2())
+        if (ProcessType.isMainProcess())
         {
             LogConfig.reset();
             LogConfig.setTag("superboost");
@@ -72,7 +72,7 @@ public class SuperBoostApplication extends Application
             LogConfig.apply();
             LogConfig.start();
         }
-        if (ProcessType.isMainProcess2())
+        if (ProcessType.isMainProcess())
         {
             // report the first install and each version update once
             if (!PrefHelper.getBoolean("sp_app_new_install", false, "sp_app_file"))
@@ -96,7 +96,7 @@ public class SuperBoostApplication extends Application
         AdManager.init(this);
         // The recommend fetch, update check and ad config request run only in the main process, after
         // AdManager.init.
-        if (ProcessType.isMainProcess2())
+        if (ProcessType.isMainProcess())
             ThreadUtil.runInBackground(new AppInitTask(this));
     }
 }

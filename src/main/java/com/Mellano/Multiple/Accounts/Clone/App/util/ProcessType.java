@@ -24,7 +24,7 @@ public final class ProcessType {
         }
     }
 
-    public static boolean isMainProcess2() {
+    public static boolean isMainProcess() {
         return mainProcess;
     }
 
