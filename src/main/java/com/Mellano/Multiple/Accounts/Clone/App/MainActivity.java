@@ -55,7 +55,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Home screen for the cloned apps. The first-run guide, the update dialog, the rating dialog and
- * the insert and banner ads are checked in that order. Whichever shows first sets the cached flag,
+ * the insert and banner ads are checked in that order. Whichever shows first sets the ad lock,
  * and the flag blocks the ones after it. onDestroy clears the flag.
  */
 public class MainActivity extends BaseActivity implements VirtualAppManager.AppListListener {
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
             // guideShown keeps the update dialog from stacking on the guide in this same onCreate.
             guideShown = true;
             // 锁定插页广告
-            AppSettings.setCachedFlag(true);
+            AppSettings.setAdLocked(true);
         }
 
         // 显示升级协议弹框
@@ -258,26 +258,26 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
                 // 每次弹升级都重置时间
                 AppSettings.saveLastPopUpdateTime();
                 // 锁定插页广告
-                AppSettings.setCachedFlag(true);
+                AppSettings.setAdLocked(true);
             }
         }
 
         // 距上次弹出超过间隔天数后显示五星好评
         {
-            // All five conditions must hold. The cached-flag check keeps the rating dialog off the
+            // All five conditions must hold. The ad-lock check keeps the rating dialog off the
             // screen whenever the guide or update dialog already showed. Example: an interval of 3
             // days needs 259200000 ms since the last show.
             long lastShowTime = AppSettings.getLastFiveStarShowTime();
             int intervalDay = AppSettings.getFiveStarIntervalDay();
             boolean shouldShow = System.currentTimeMillis() - lastShowTime >= TimeUnit.DAYS.toMillis(intervalDay)
-                    && !AppSettings.isCachedFlag()
+                    && !AppSettings.isAdLocked()
                     && PackageUtils.isInstalled("com.android.vending")
                     && AppSettings.isExperiencedDual()
                     && !AppSettings.isFiveStarSubmitted();
             if (shouldShow) {
                 // The flag is set before showing, so the insert and banner ads below are skipped
                 // for this launch.
-                AppSettings.setCachedFlag(true);
+                AppSettings.setAdLocked(true);
                 ratingDialog = new FiveStarDialog(this);
                 ratingDialog.setSubmitListener(new RatingDialogClickListener(this));
                 StatisticsManager.getInstance().sendStatistics("five_star_praise", "five_star_praise_show", false);
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
         // 广告
         {
             // 非锁定期
-            boolean shouldShow = !AppSettings.isCachedFlag()
+            boolean shouldShow = !AppSettings.isAdLocked()
                     && !AdManager.getInstance().isInCooldown()
                     && AppSettings.isMainInsertAdEnabled() // 插页广告开关开启
                     && System.currentTimeMillis() - AppSettings.getMainInsertAdTime() >= TimeUnit.MINUTES
@@ -302,10 +302,10 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
         }
 
         {
-            // The banner uses the same cooldown and cached-flag gates as the insert ad, but has no
+            // The banner uses the same cooldown and ad-lock gates as the insert ad, but has no
             // time interval.
             boolean shouldShow = !AdManager.getInstance().isInCooldown()
-                    && !AppSettings.isCachedFlag()
+                    && !AppSettings.isAdLocked()
                     && AppSettings.isMainBannerEnabled();
             if (shouldShow) {
                 bannerAd = AdManager.getInstance().getBannerAd();
@@ -386,7 +386,7 @@ public class MainActivity extends BaseActivity implements VirtualAppManager.AppL
         VirtualAppManager.getInstance().removeListener(this);
         unregisterReceiver(onResumeReceiver);
         // Clearing the flag lets the next creation show dialogs and ads again.
-        AppSettings.setCachedFlag(false);
+        AppSettings.setAdLocked(false);
         super.onDestroy();
     }
 

@@ -115,7 +115,7 @@ public class AdsTest {
     }
 
     @Test
-    public void homeInsertKeptOffBySwitchCooldownIntervalAndCachedFlag() throws Exception {
+    public void homeInsertKeptOffBySwitchCooldownIntervalAndAdLock() throws Exception {
         AppSettings.setMainInsertAdEnabled(false);
         MainActivity home = open().destroy().get();
         assertEquals(0, AppSettings.getMainInsertAdTime());

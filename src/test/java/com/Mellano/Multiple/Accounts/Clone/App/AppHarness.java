@@ -152,7 +152,7 @@ final class AppHarness {
         for (Class<?> type : singletons) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
-        com.Mellano.Multiple.Accounts.Clone.App.settings.AppSettings.setCachedFlag(false);
+        com.Mellano.Multiple.Accounts.Clone.App.settings.AppSettings.setAdLocked(false);
         ReflectionHelpers.setStaticField(com.Mellano.Multiple.Accounts.Clone.App.feedback.FeedbackActivity.class, "lastMessage", null);
     }
 }

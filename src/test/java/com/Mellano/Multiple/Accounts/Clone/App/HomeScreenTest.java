@@ -93,7 +93,7 @@ public class HomeScreenTest {
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide.isShowing());
         assertEquals(View.GONE, activity.mainContent.getVisibility());
-        assertTrue(AppSettings.isCachedFlag());
+        assertTrue(AppSettings.isAdLocked());
 
         guide.findViewById(R.id.btn_i_know).performClick();
         assertFalse(guide.isShowing());
@@ -168,11 +168,11 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void ratingNeedsEveryConditionAndTheCachedFlagBlocksIt() throws Exception {
+    public void ratingNeedsEveryConditionAndTheAdLockBlocksIt() throws Exception {
         AppSettings.markExperiencedDual();
         AppHarness.installDeviceApp("com.android.vending");
-        assertFalse("the guide's cached flag", ratingShownOnOpen());
-        assertFalse(AppSettings.isCachedFlag());
+        assertFalse("the guide's ad lock", ratingShownOnOpen());
+        assertFalse(AppSettings.isAdLocked());
         assertTrue(ratingShownOnOpen());
         assertFalse("within the interval", ratingShownOnOpen());
 

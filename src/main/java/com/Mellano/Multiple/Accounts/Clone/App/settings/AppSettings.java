@@ -14,7 +14,7 @@ public final class AppSettings
     /**
      * Kept in memory only, never in preferences, so every new process starts with false.
      */
-    private static boolean cachedFlag = false;
+    private static boolean adLocked = false;
 
     public AppSettings()
     {
@@ -102,14 +102,14 @@ public final class AppSettings
         return PrefHelper.getBoolean("key_first_open_show_guide", false);
     }
 
-    public static void setCachedFlag(boolean flag)
+    public static void setAdLocked(boolean flag)
     {
-        cachedFlag = flag;
+        adLocked = flag;
     }
 
-    public static boolean isCachedFlag()
+    public static boolean isAdLocked()
     {
-        return cachedFlag;
+        return adLocked;
     }
 
     /**
