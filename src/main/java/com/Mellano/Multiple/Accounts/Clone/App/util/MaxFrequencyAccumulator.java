@@ -14,7 +14,6 @@ final class MaxFrequencyAccumulator implements Reducer
 
     @Override
     public final Object reduce(Object item, Object current) {
-        item = (Pair)item;
         return Math.max(((Integer)((Pair)item).second).intValue(), ((Integer)current).intValue());
     }
 }
