@@ -40,12 +40,12 @@ public final class StatisticsManager implements Runnable {
 		}
 	}
 
-	public final void sendStatisticsWithExtra(String type, String action , String exa) {
-		if (TextUtils.isEmpty(type) || TextUtils.isEmpty(action) || TextUtils.isEmpty(exa)) {
+	public final void sendStatisticsWithExtra(String type, String action , String extra) {
+		if (TextUtils.isEmpty(type) || TextUtils.isEmpty(action) || TextUtils.isEmpty(extra)) {
 			LogUtil.error(TAG, "sendNormalStatistics error!!, type:" + type + " action:" + action);
 		} else {
 			LogUtil.debug(TAG, "send type", type + " action :" + action);
-			NormalStatisticsTask statisticsTask = new NormalStatisticsTask(action, type , exa , false);
+			NormalStatisticsTask statisticsTask = new NormalStatisticsTask(action, type , extra , false);
 			addTask(statisticsTask);
 		}
 	}
