@@ -16,8 +16,8 @@ public final class ObjectFileReader {
             stream = context.openFileInput(path);
             objectInputStream = new ObjectInputStream(stream);
             readObject = objectInputStream.readObject();
-        } catch (Exception exception2) {
-            exception2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Both streams are closed in finally whether or not reading succeeded. Close errors
             // are only printed.
