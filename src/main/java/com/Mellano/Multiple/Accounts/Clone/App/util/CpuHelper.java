@@ -65,7 +65,7 @@ public final class CpuHelper
             data = FileUtil.readString(new File(path));
         if (!TextUtils.isEmpty(data))
         {
-            Matcher matcher = Pattern.compile("^.*processor.*\\d$", 8).matcher(data);
+            Matcher matcher = Pattern.compile("^.*processor.*\\d$", Pattern.MULTILINE).matcher(data);
             while (matcher.find())
                 count++;
         }
@@ -254,27 +254,27 @@ public final class CpuHelper
     }
 
     /**
-     * Returns "(count)name", where "ARMv7 Processor rev 3" yields "(4)ARMv7". Flag 2 is
-     * CASE_INSENSITIVE, and a count of 0 is reported as 1.
+     * Returns "(count)name", where "ARMv7 Processor rev 3" yields "(4)ARMv7". The match ignores
+     * case, and a count of 0 is reported as 1.
      */
     public static String getCpuDescription()
     {
-        long l = Math.max(countProcessors(), countCpuDirs());
-        String str = "";
+        long count = Math.max(countProcessors(), countCpuDirs());
+        String name = "";
         // Uses "model name" for SM-N910 models, when Processor is empty, or when Processor
-        // mentions neither ARM nor aarch64. str is assigned only when the model check fails.
-        if ((Build.MODEL.startsWith("SM-N910")) || (TextUtils.isEmpty(str = readCpuInfoField("Processor"))) || (!str.contains("ARM")) && (!str.contains("aarch64")))
-            str = readCpuInfoField("model name");
-        if (!TextUtils.isEmpty(str)) {
-            Matcher localMatcher = Pattern.compile("(ARM.\\d+)", 2).matcher(str);
-            if (localMatcher.find())
-                str = localMatcher.group(1);
+        // mentions neither ARM nor aarch64. name is assigned only when the model check fails.
+        if ((Build.MODEL.startsWith("SM-N910")) || (TextUtils.isEmpty(name = readCpuInfoField("Processor"))) || (!name.contains("ARM")) && (!name.contains("aarch64")))
+            name = readCpuInfoField("model name");
+        if (!TextUtils.isEmpty(name)) {
+            Matcher matcher = Pattern.compile("(ARM.\\d+)", Pattern.CASE_INSENSITIVE).matcher(name);
+            if (matcher.find())
+                name = matcher.group(1);
         } else {
-            str = "";
+            name = "";
         }
-        if (l == 0L)
-            l = 1L;
-        return String.format("(%d)%s", new Object[]{ Long.valueOf(l), str });
+        if (count == 0L)
+            count = 1L;
+        return String.format("(%d)%s", count, name);
     }
 
     /**
